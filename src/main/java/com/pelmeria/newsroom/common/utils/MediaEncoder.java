@@ -1,0 +1,3 @@
+package com.pelmeria.newsroom.common.utils;
+
+public class MediaEncoder {}

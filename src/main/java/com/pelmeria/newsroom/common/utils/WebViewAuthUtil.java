@@ -1,0 +1,44 @@
+package com.pelmeria.newsroom.common.utils;
+
+import android.text.TextUtils;
+import android.webkit.WebView;
+
+import com.pelmeria.newsroom.base.CCPApplication;
+
+import java.util.Locale;
+
+/**
+ * Loads WebView URLs, adding the auth header for VCB URLs when an access token is stored.
+ */
+public class WebViewAuthUtil {
+
+    private WebViewAuthUtil() {
+    }
+
+    public static void loadUrl(WebView webView, String urlStr) {
+        if (webView == null || TextUtils.isEmpty(urlStr)) {
+            return;
+        }
+        if (shouldLoadWithAuth(urlStr)) {
+            webView.loadUrl(urlStr, CCPApplication.getInstance().getAuthHttpHeader());
+        } else {
+            webView.loadUrl(urlStr);
+        }
+    }
+
+    private static boolean shouldLoadWithAuth(String urlStr) {
+        return !TextUtils.isEmpty(DataStoreUtil.getAccessToken(CCPApplication.getInstance()))
+                && isHttpUrl(urlStr)
+                && isVcbUrl(urlStr);
+    }
+
+    private static boolean isHttpUrl(String urlStr) {
+        String lowerUrl = urlStr.trim().toLowerCase(Locale.US);
+        return lowerUrl.startsWith("http://") || lowerUrl.startsWith("https://");
+    }
+
+    private static boolean isVcbUrl(String urlStr) {
+        String lowerUrl = urlStr.trim().toLowerCase(Locale.US);
+        return lowerUrl.contains("/vcb/");
+    }
+}
