@@ -1,0 +1,10 @@
+// Stand-in for TUIKit's ScreenUtil: the screen width in pixels.
+package com.tencent.qcloud.tim.uikit.utils;
+
+import android.content.Context;
+
+public class ScreenUtil {
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}
