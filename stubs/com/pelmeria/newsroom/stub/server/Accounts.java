@@ -56,6 +56,7 @@ final class Accounts {
             r.user.addProperty("photo", save(r.file(), "avatar.jpg"));
             return ok(0, "头像修改成功", card(r, r.user).get("photo200"));
         });
+        on("REQ_GET_APP_VERSION", false, r -> ok(0, "ok", db.get("appVersion")));
         on("GET_USER_INFO", true, r -> {
             JsonObject u = r.p("userId").isEmpty() ? r.user : one("users", "id", r.p("userId"));
             return u == null ? err(1, "用户不存在") : ok(0, "ok", card(r, u));

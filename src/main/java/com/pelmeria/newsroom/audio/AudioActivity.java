@@ -211,18 +211,19 @@ public class AudioActivity extends BaseActivity {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // Saves a new entity named "<input>.mp3" and renames the file
-                                    // on disk to match. The stored path list still holds the name
-                                    // from before the rename.
+                                    // on disk to match; the stored path list follows the rename.
+                                    File renamed = new File(result.getParent() + File.separator
+                                            + fileNameEdittext.getText().toString() + ".mp3");
+                                    if (result.renameTo(renamed)) {
+                                        audioPathEntityList.remove(new AudioPathEntity(result.getAbsolutePath()));
+                                        audioPathEntityList.add(new AudioPathEntity(renamed.getAbsolutePath()));
+                                    }
                                     AudioEntity audioEntity = new AudioEntity();
                                     audioEntity.setName(fileNameEdittext.getText().toString() + ".mp3");
                                     audioEntity.setAudioPath(new Gson().toJson(audioPathEntityList));
                                     audioEntity.setContentJson(new Gson().toJson(audioContentEntityList));
                                     audioEntity.setTotalTime(timerTotalMillsSecond);
                                     AudioDBManager.getInstance().insertData(audioEntity);
-                                    result.renameTo(new File(result.getParent()
-                                            + File.separator
-                                            + fileNameEdittext.getText().toString()
-                                            + ".mp3"));
                                     dialog.dismiss();
                                     setResult(RESULT_CANCELED);
                                     finish();

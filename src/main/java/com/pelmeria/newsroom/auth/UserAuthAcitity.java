@@ -192,7 +192,7 @@ public class UserAuthAcitity extends NewBaseActivity {
             }
         };
         HttpClient httpClient = HttpClientFactory.getInstance().getHttpClient(callback);
-        Map<String, String> postBody = new HashMap<>();
+        HashMap<String, Object> postBody = new HashMap<>();
         String url = UrlUtil.getTopUrl(this) + getString(R.string.REQ_GET_AUTH_TOKEN);
         // The token request body is empty, so only the common headers are sent.
         httpClient.postJson(url, CCPApplication.getInstance().getHttpHeader(), postBody);
@@ -270,7 +270,7 @@ public class UserAuthAcitity extends NewBaseActivity {
             }
         };
         HttpClient httpClient = HttpClientFactory.getInstance().getHttpClient(callback);
-        Map<String, String> postBody = new HashMap<>();
+        HashMap<String, Object> postBody = new HashMap<>();
         postBody.put("userId", DataStoreUtil.getUserId(this));
         postBody.put("cardNum", etIdNumber.getText().toString());
         postBody.put("bizId", bizId);

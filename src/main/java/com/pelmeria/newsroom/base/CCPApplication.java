@@ -389,7 +389,7 @@ public class CCPApplication extends IMApplication {
         editor.putBoolean("auto_login", on);
         editor.commit();
         Intent intent = new Intent(context, LoginActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("logout", true);
         context.startActivity(intent);
     }

@@ -202,7 +202,7 @@ class SearchConditionDialog : AbsDialogFragment(), View.OnClickListener, IListLa
             }
         })
         //清除按钮
-        getView(R.id.clear_text).setOnClickListener(this)
+        getView<View>(R.id.clear_text).setOnClickListener(this)
 
         container = getView(R.id.rl_container) as RelativeLayout
         oneWeekView = getView(R.id.tv_sign_seven_days) as TextView
@@ -276,12 +276,12 @@ class SearchConditionDialog : AbsDialogFragment(), View.OnClickListener, IListLa
         searchConditionEntity.lastConfirmOut = false
 
         //取消或者确认
-        getView(R.id.tv_confirm).setOnClickListener(this)
-        getView(R.id.tv_reset).setOnClickListener(this)
-        getView(R.id.v_left_view).setOnClickListener(this)
+        getView<View>(R.id.tv_confirm).setOnClickListener(this)
+        getView<View>(R.id.tv_reset).setOnClickListener(this)
+        getView<View>(R.id.v_left_view).setOnClickListener(this)
         //时间选择器
-        getView(R.id.tv_cancle_time).setOnClickListener(this)
-        getView(R.id.tv_confirm_time).setOnClickListener(this)
+        getView<View>(R.id.tv_cancle_time).setOnClickListener(this)
+        getView<View>(R.id.tv_confirm_time).setOnClickListener(this)
         timeContainer = getView(R.id.rl_time_container) as RelativeLayout
         datePicker = getView(R.id.date_picker) as DatePicker
         val calendar = Calendar.getInstance()

@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.pelmeria.newsroom.R;
+import com.pelmeria.newsroom.base.BaseSwipeBackActivity;
 import com.pelmeria.newsroom.base.utils.CommonUtil;
 import com.pelmeria.newsroom.base.utils.StatusBarUtil;
 import com.pelmeria.newsroom.common.utils.DataStoreUtil;
@@ -34,7 +35,7 @@ import com.google.gson.Gson;
 
 import java.util.HashMap;
 
-public class WebStoryActivity extends Activity implements View.OnClickListener{
+public class WebStoryActivity extends BaseSwipeBackActivity implements View.OnClickListener{
 
     private static final String TAG = WebStoryActivity.class.getSimpleName();
 
@@ -98,7 +99,6 @@ public class WebStoryActivity extends Activity implements View.OnClickListener{
 
 
         settings.setDatabaseEnabled(true);
-        settings.setAppCacheEnabled(true);
         settings.setSaveFormData(true);
 
 

@@ -492,6 +492,7 @@ public class ReptheFragmentNew extends BaseFragment implements IListLaunch,
                 }
                 break;
             case POP_SELECT_PANEL:
+                if (data == null) break; // Back on the panel returns no data; the filters stay.
                 // 判断是否选择筛选条件，设置放大镜状态
                 setSelectStates(data.getBooleanExtra("flag_chooseCondition", false));
                 if (resultCode == -1) {

@@ -182,7 +182,7 @@ public class ReptheFragmentNewKanPan extends BaseFragment implements IListLaunch
 
     private void getReptheStoryList(boolean isReFresh) {
         //获取品论状态记录列表
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         // flag_sort, flag_reptheSection and flag_reptheType are the filters set through
         // mHandlerKanPan. findCreated is set by the calendar selection.
         map.put("listType", flag_sort);

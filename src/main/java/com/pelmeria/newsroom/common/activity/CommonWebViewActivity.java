@@ -51,7 +51,6 @@ public class CommonWebViewActivity extends NewBaseActivity {
         mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         mWebSettings.setDomStorageEnabled(true);
         mWebSettings.setDatabaseEnabled(true);
-        mWebSettings.setAppCacheEnabled(true);
         mWebSettings.setSaveFormData(true);// 保存表单数据
         mWebSettings.setUseWideViewPort(true);// 图片适配手机屏幕
         mWebSettings.setSupportZoom(true);

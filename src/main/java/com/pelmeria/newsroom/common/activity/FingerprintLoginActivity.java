@@ -259,7 +259,7 @@ public class FingerprintLoginActivity extends Activity implements View.OnClickLi
             username = user.getUsername();
         }
 
-        HashMap<String, String> params = new HashMap<String, String>();
+        HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("rndPassword", DataStoreUtil.getUserRndPsd(FingerprintLoginActivity.this));
         params.put("jpushId", DataStoreUtil.getJPushRegistId(FingerprintLoginActivity.this));
         params.put("username", username);

@@ -15,6 +15,7 @@ import com.pelmeria.newsroom.base.utils.CommonUtil;
 import com.pelmeria.newsroom.common.ErrorInfo;
 import com.pelmeria.newsroom.common.callback.IDataLaunch;
 import com.pelmeria.newsroom.common.logic.UserLogic;
+import com.pelmeria.newsroom.common.utils.DataStoreUtil;
 import com.pelmeria.newsroom.common.views.sweetalert.SweetAlertDialog;
 
 import java.util.HashMap;
@@ -64,6 +65,7 @@ public class ScanFinishActivity extends Activity implements IDataLaunch,
 
 		Intent intent = this.getIntent();
 		mQrcode = intent.getStringExtra("qrcode");
+		mUserId = DataStoreUtil.getUsername(this);
 
 		mUserLogic = new UserLogic();
 		mUserLogic.setDelegate(this);

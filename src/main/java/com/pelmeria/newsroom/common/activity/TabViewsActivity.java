@@ -342,7 +342,7 @@ public class TabViewsActivity extends KJFragmentActivity implements IListLaunch,
 
         String url = UrlUtil.getTopUrl(self) + this.getString(R.string.GET_ALL_USER_VIEWS);
         HttpClient client = HttpClientFactory.getInstance().getHttpClient(callback);
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("id", DataStoreUtil.getUserId(self));
         params.put("access_token", DataStoreUtil.getAccessToken(self));
         client.post(url, CCPApplication.getInstance().getAuthHttpHeader(), params);

@@ -168,8 +168,8 @@ public class MessageCenterActivity extends Activity implements IListLaunch, View
                 break;
         }
         Intent intent = new Intent(MessageCenterActivity.this, MessageListActivity.class);
-        // Passes the category code under the key "appCode".
-        intent.putExtra("appCode", appCode);
+        // Passes the category code under the key MessageListActivity reads.
+        intent.putExtra(com.pelmeria.newsroom.common.Constant.MSG_TYPE_KEY, appCode);
         startActivity(intent);
     }
 

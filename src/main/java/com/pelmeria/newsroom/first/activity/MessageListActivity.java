@@ -222,7 +222,7 @@ public class MessageListActivity extends NewBaseActivity implements
      * 获取消息列表数据
      */
     private void getMsgList() {
-        Map<String, Object> paramsMap = new HashMap<String, Object>();
+        HashMap<String, Object> paramsMap = new HashMap<String, Object>();
         paramsMap.put("page", page);
         // Must match the threshold of 10 in launchData, which uses a short page to detect the end.
         paramsMap.put("size", 10);

@@ -143,7 +143,7 @@ public class OkHttpClientImpl implements HttpClient {
     }
 
     @Override
-    public void download(String filePath, String fileName, String url, HashMap<String, String> headers, HashMap<String, Object> params, HttpClientProgressListener listener) {
+    public void download(String url, String filePath, String fileName, HashMap<String, String> headers, HashMap<String, Object> params, HttpClientProgressListener listener) {
         downloadRequest(filePath, fileName, url, headers, listener);
     }
 

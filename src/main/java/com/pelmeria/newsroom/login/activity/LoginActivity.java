@@ -404,7 +404,7 @@ public class LoginActivity extends BaseActivity implements IListLaunch, View.OnC
 
         errorLayout.setVisibility(View.INVISIBLE);
         loginBtn.setEnabled(false);
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("username", inputName.getText().toString().trim());
         params.put("password", inputPassword.getText().toString().trim());
         params.put("license", SPUtil.getInstance().getString("face_auth_license", ""));

@@ -290,7 +290,7 @@ public class LoginByOnClickActivity extends Activity implements IListLaunch {
                 if (code == 6000) {
                     Log.w(TAG, "operator=" + operator);
 
-                    HashMap<String, String> map = new HashMap<>();
+                    HashMap<String, Object> map = new HashMap<>();
                     String jpushId = DataStoreUtil.getJPushRegistId( LoginByOnClickActivity.this );
                     map.put("jpushId",jpushId);
                     map.put("jpushToken", content);

@@ -244,7 +244,7 @@ public class LoginBySMSActivity extends Activity implements View.OnClickListener
                 getVerificationCodeBtn.setClickable(false);
                 getVerificationCodeBtn.setTextColor(getColor(R.color.hot_background_color));
 
-                HashMap<String, String> map1 = new HashMap<>();
+                HashMap<String, Object> map1 = new HashMap<>();
                 map1.put("phone", inputNumber.getText().toString().trim());
                 // The country code is fixed to 86 for the code request. The login request itself
                 // sends no telCode.
@@ -279,7 +279,7 @@ public class LoginBySMSActivity extends Activity implements View.OnClickListener
                 }
 
                 // 验证码校验成功
-                HashMap<String, String> map = new HashMap<>();
+                HashMap<String, Object> map = new HashMap<>();
                 map.put("phone", inputNumber.getText().toString().trim());
                 map.put("vcode", verificationCode.getText().toString().trim());
 

@@ -93,7 +93,7 @@ public class ReptheSelectDepActivity extends Activity implements IListLaunch, Vi
         depListView.setPullRefreshEnable(false);
         depListView.setPullLoadEnable(false);
 
-        if(deptList == null && deptList.size() == 0) { // 如果为空则下载生成数据
+        if(deptList == null || deptList.size() == 0) { // 如果为空则下载生成数据
             mLogic.getDeptList();
             loadLy.setVisibility(View.VISIBLE);
         } else { // 如果不为空则生成适配器
@@ -138,7 +138,7 @@ public class ReptheSelectDepActivity extends Activity implements IListLaunch, Vi
                 for(int i = 0; i < length; i++) {
                     deptList.get(i).setCheck(false);
                 }
-                adapter.notifyDataSetChanged();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 finish();
                 break;
             }
@@ -162,6 +162,7 @@ public class ReptheSelectDepActivity extends Activity implements IListLaunch, Vi
             deptList = (ArrayList<ReptheDeptEntity>) obj;
             if(adapter == null) {
                 adapter = new FeptheDepListAdapter(deptList);
+                depListView.setAdapter(adapter);
             }
             adapter.notifyDataSetChanged();
             loadLy.setVisibility(View.GONE);

@@ -367,7 +367,7 @@ public class ReptheStoryFilterActivity extends KJFragmentActivity implements ILi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled picker leaves the previous department and its text unchanged.
-        if (requestCode == CHOICE_DEPARTMENT && resultCode == RESULT_OK) {
+        if (requestCode == CHOICE_DEPARTMENT && resultCode == RESULT_OK && data.getExtras().getSerializable("dept") != null) {
             dept = (ReptheDeptEntity)data.getExtras().getSerializable("dept");
             deptName.setText(dept.getLabel().toString());
             // Hides the hint once a department name is shown. clearFilterData makes it visible
@@ -472,5 +472,10 @@ public class ReptheStoryFilterActivity extends KJFragmentActivity implements ILi
         setTypeSelectStyle(R.id.type_all);
         setOfficeSelectStyle(R.id.office_all);
         setStatusSelectStyle(R.id.status_all);
+        starRating = "";
+        reportType = "";
+        office = "1";
+        status = "0";
+        dept = null;
     }
 }

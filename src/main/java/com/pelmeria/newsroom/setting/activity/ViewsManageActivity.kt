@@ -46,19 +46,19 @@ class ViewsManageActivity : AppCompatActivity() {
         rv_views_list.adapter = adapter
         rv_views_list.layoutManager = LinearLayoutManager(this)
 
-        adapter.setCheckedChangeListener(object: ViewsListAdapter.CheckedChangeListener{
-            override fun onCheckedChanged(isChecked: Boolean, viewsentity: AllViewsEntity.ViewEntity) {
+        adapter.checkedChangeListener = object: ViewsListAdapter.CheckedChangeListener{
+            override fun onCheckedChanged(isChecked: Boolean, viewsentity: AllViewsEntity.ViewEntity?) {
 
 
                 // Every entry whose name matches is updated, and useable is stored as 1 or 0.
                 for (viewEntity in adapter.data){
-                    if (viewEntity.name.equals(viewsentity.name)){
+                    if (viewEntity.name.equals(viewsentity?.name)){
                         viewEntity.useable = if (isChecked) 1 else 0
                     }
                 }
 
             }
-        })
+        }
 
         val touch = object : ItemTouchHelper.Callback() {
             override fun isLongPressDragEnabled(): Boolean {
@@ -131,7 +131,7 @@ class ViewsManageActivity : AppCompatActivity() {
                         // viewEntity; the break is needed because removing inside a for-each would
                         // throw ConcurrentModificationException on the next step.
                         if ("5e7c1dd55488fc33ba5c9685" == entity.id){
-                            model.data.remove(entity)
+                            (model.data as MutableList<AllViewsEntity.ViewEntity>).remove(entity)
                             viewEntity = entity
                             break
                         }
@@ -178,7 +178,7 @@ class ViewsManageActivity : AppCompatActivity() {
 
     private fun onBackEvent(){
         val views = adapter.data
-        if (viewEntity != null){
+        if (this::viewEntity.isInitialized){
             // Putting the held view back at index 0 gives it sort 0 on save, so it always comes
             // first.
             views.add(0, viewEntity)

@@ -106,8 +106,8 @@ public class DiffStoryListActivity extends NewBaseActivity implements IListLaunc
 
             elementId = data.getString("elementId");
         }
-        // If elementId is missing or matches no case, url stays null and getStoryList passes it on
-        // as it is.
+        // A missing elementId leaves url null, and getStoryList passes it on as it is. An id with no
+        // list of its own closes the screen.
         if (elementId != null) {
             switch (elementId) {
                 case "menu-query-storys-ratified-image":              //图片题材
@@ -153,6 +153,10 @@ public class DiffStoryListActivity extends NewBaseActivity implements IListLaunc
                     getType = false;
                     url = UrlUtil.getTopUrl(this) + getString(R.string.GET_DEPT_STORY_LIST);
                     break;
+                default:                                                //无对应稿件列表
+                    CommonUtil.showAppMsg(this, "暂不支持该稿件列表！");
+                    finish();
+                    return;
             }
         }
         // The first page is requested before the pull listeners are attached. The loading layout

@@ -259,29 +259,19 @@ public class ManuscriptActivity extends Activity implements View.OnClickListener
                                 } else {
                                     entity.setSelect(false);
                                 }
-                                genreList.add(entity);
-                                genreStrList.add(stringList.get(1));
+                                themeList.add(entity);
+                                themeStrList.add(stringList.get(1));
                             }
                         }
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                genreManuScriptEntity = genreList.get(0);
-                                if (!TextUtils.isEmpty(genreName)) {
-                                    genre.setText(genreName);
+                                themeManuScriptEntity = themeList.get(0);
+                                if (!TextUtils.isEmpty(themeName)) {
+                                    theme.setText(themeName);
                                 } else {
-                                    genre.setText(genreManuScriptEntity.getName());
+                                    theme.setText(themeManuScriptEntity.getName());
                                 }
-                                genreLayout.setOnClickListener(new View.OnClickListener() {
-                                    public void onClick(View v) {
-                                        hideSoftInput(v);
-                                        popTitle = "体裁";
-                                        initOptionPicker();
-                                        int index = genreStrList.indexOf(genreName);
-                                        pvOptions.setSelectOptions(index);
-                                        pvOptions.show();
-                                    }
-                                });
                             }
                         });
                     }
@@ -454,6 +444,7 @@ public class ManuscriptActivity extends Activity implements View.OnClickListener
                             xStream.allowTypes(new Class[]{String.class, DispatchEntity.class});
                             xStream.allowTypeHierarchy(List.class);
                             xStream.allowTypesByWildcard(new String[]{"com.pelmeria.newsroom.story.entity.**"});
+                            xStream.alias("service", DispatchEntity.class);
                             DispatchEntity entity = (DispatchEntity) xStream.fromXML(result);
                             if ("1".equals(entity.getSuccess())) {
                                 Toast.makeText(ManuscriptActivity.this, "提交成功", Toast.LENGTH_SHORT).show();

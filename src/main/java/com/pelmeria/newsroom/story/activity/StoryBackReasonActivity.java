@@ -119,6 +119,7 @@ public class StoryBackReasonActivity extends Activity implements IListLaunch,
 					CommonUtil.showAppMsg(this, "请选择退稿原因！");
 					return;
 				}
+				reasonText = sureReason;
 			} else if (reasonText.equals(reasonList.get((size - 1)).getValue())) {
 				if (!TextUtils.isEmpty(sureReason)) {
 					reasonText = sureReason;
@@ -256,9 +257,9 @@ public class StoryBackReasonActivity extends Activity implements IListLaunch,
 			// story returned
 			PeopleBaseRes res = (PeopleBaseRes) object;
 			stopProgressDialog();
-			// Code 200 returns RESULT_OK to the caller and closes the screen. Any other code shows
+			// Code 0 returns RESULT_OK to the caller and closes the screen. Any other code shows
 			// the server message and keeps the screen open.
-			if (res.getCode() == 200) {
+			if (res.getCode() == 0) {
 				CommonUtil.showAppMsg(this, "退稿成功！");
 				setResult(RESULT_OK);
 				finish();
@@ -272,6 +273,7 @@ public class StoryBackReasonActivity extends Activity implements IListLaunch,
 	@Override
 	public void launchDataError(ErrorInfo info) {
 		Log.e(TAG, "launchDataError: " + info.toString());
+		stopProgressDialog();
 		// String.valueOf turns a null message into "null", so that text and an empty string both
 		// fall back to the network-failure message.
 		String message = String.valueOf(info.getErrorMsg());

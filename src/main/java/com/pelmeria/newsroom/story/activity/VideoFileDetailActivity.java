@@ -510,10 +510,8 @@ public class VideoFileDetailActivity extends FragmentActivity implements IListLa
                 .imageSpanCount(4)// 每行显示个数
                 .selectionMode(2)// 多选
                 .previewVideo(true)// 是否可预览视频
-                .compressGrade(3)
                 .isCamera(false)// 是否显示拍照按钮
                 .isZoomAnim(true)// 图片列表点击缩放效果 默认true
-                .glideOverride(160, 160)// 越小图片列表越流畅
                 .selectionMedia(selectList)// 是否传入已选图片
                 .forResult(ACTIVITY_REQUEST_SELECT_VIDEO);
     }
@@ -1000,7 +998,7 @@ public class VideoFileDetailActivity extends FragmentActivity implements IListLa
             // The receiver is registered only once the service has connected, so progress
             // broadcasts sent before that are never seen here. RECEIVER_NOT_EXPORTED limits
             // delivery to broadcasts from this app.
-            ContextCompat.registerReceiver(VideoFileDetailActivity.this, mStatusChangeReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            registerReceiver(mStatusChangeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             // The service was started with startService, so unbinding here does not stop it. The
             // binder stays in mBinder, and startUpload keeps calling it after this unbind.
             unbindService(mServiceConnection);//服务已经启动，这里只解绑不停止服务

@@ -98,7 +98,6 @@ public class CreateVideoStoryActivity extends Activity implements View.OnClickLi
         webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webSettings.setDomStorageEnabled(true);
         webSettings.setDatabaseEnabled(true);
-        webSettings.setAppCacheEnabled(true);
         webSettings.setSaveFormData(true);
         webSettings.setUseWideViewPort(true);
         webSettings.setDefaultTextEncodingName("UTF-8");//传码

@@ -104,7 +104,6 @@ public class VideoStoryWebActivity extends KJFragmentActivity{
 
         webSettings.setDomStorageEnabled(true);
         webSettings.setDatabaseEnabled(true);
-        webSettings.setAppCacheEnabled(true);
         webSettings.setSaveFormData(true);
         webSettings.setUseWideViewPort(true);
         webSettings.setDefaultTextEncodingName("UTF-8");//传码

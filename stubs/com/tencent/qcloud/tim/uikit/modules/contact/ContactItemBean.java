@@ -10,6 +10,10 @@ public class ContactItemBean implements Serializable {
         this.id = id;
     }
 
+    public String getId() {
+        return id;
+    }
+
     @Override
     public String toString() {
         return id;

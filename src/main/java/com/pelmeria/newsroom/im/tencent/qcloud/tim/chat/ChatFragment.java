@@ -118,6 +118,8 @@ public class ChatFragment extends BaseFragment {
         // 自动发送传入的消息
         if(msg != null){
             mChatLayout.sendMessage(msg, false);
+            // Sent once: a later resume must not send it again.
+            bundle.remove("msg_key");
 
         }
     }

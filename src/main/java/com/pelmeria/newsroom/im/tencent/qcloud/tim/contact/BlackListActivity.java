@@ -8,6 +8,7 @@ import com.pelmeria.newsroom.R;
 import com.pelmeria.newsroom.im.tencent.qcloud.tim.BaseActivity;
 import com.tencent.qcloud.tim.uikit.base.ITitleBarLayout;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactItemBean;
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactListView;
 
@@ -43,8 +44,11 @@ public class BlackListActivity extends BaseActivity {
             @Override
             public void onItemClick(int position, ContactItemBean contact) {
             	Intent intent = new Intent(BlackListActivity.this, FriendProfileActivity.class);
-            	// Passed under "content", the key FriendProfileActivity reads its input from.
-            	intent.putExtra("content", contact);
+            	// Passed under "content", the key FriendProfileActivity reads its input from, as the
+            	// ChatInfo it expects.
+            	ChatInfo chatInfo = new ChatInfo();
+            	chatInfo.setId(contact.getId());
+            	intent.putExtra("content", chatInfo);
                 startActivity(intent);
             }
         });
