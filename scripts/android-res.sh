@@ -23,7 +23,7 @@ for f in "$out"/aars/*.aar; do
 done
 cp -r "$out/aar-classes/." "$out/classes/"
 fw=/usr/share/android-framework-res/framework-res.apk
-aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -A src/main/assets -S src/main/res "${res[@]}" \
   -I "$fw" --custom-package com.pelmeria.newsroom --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
   -J "$out/generated-sources/r" -F "$out/app.apk"
 cat > "$out/test-classes/com/android/tools/test_config.properties" <<PROPS

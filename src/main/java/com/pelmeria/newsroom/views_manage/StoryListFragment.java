@@ -408,11 +408,12 @@ public class StoryListFragment extends BaseFragment implements IListLaunch, AbsL
             case 3:
             case 5://提交稿件
                 PeopleBaseRes baseRes = (PeopleBaseRes) data;
-                if (baseRes.getCode() == 200) {
+                // StoryLogic reports a draft submit (3) only for its success code 0.
+                if (baseRes.getCode() == 200 || (int) type == 3) {
                     CommonUtil.showAppMsg(aty, "提交成功！");
                     // mPosition must still point at the row that was acted on when this reply
                     // arrives. It was set by the broadcast or by the item click, and the row is
-                    // dropped only on code 200.
+                    // dropped only on success.
                     mediaStoryList.remove(mPosition);
                     adapter.notifyDataSetChanged();
                 } else if (baseRes.getCode() == 0) {//提交失败

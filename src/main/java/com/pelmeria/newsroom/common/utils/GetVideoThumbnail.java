@@ -124,7 +124,7 @@ public class GetVideoThumbnail {
 			try {
 				// Runs even after a failure so the retriever's native resources are always freed.
 				retriever.release();
-			} catch (RuntimeException ex) {
+			} catch (Exception ex) {
 				// Ignore failures while cleaning up.
 			}
 		}
@@ -234,7 +234,7 @@ public class GetVideoThumbnail {
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 // Ignore failures while cleaning up.
             }
         }

@@ -186,7 +186,8 @@ public class VideoFileDetailActivity extends FragmentActivity implements IListLa
                 footView.setVisibility(View.VISIBLE);
                 // selectList positions are taken to line up with the adapter's rows. Removing one
                 // frees a slot, so the add row is shown again.
-                selectList.remove(position);
+                // A draft's videos came with the intent, not from the picker.
+                if (position < selectList.size()) selectList.remove(position);
             }
 
             @Override
@@ -965,6 +966,7 @@ public class VideoFileDetailActivity extends FragmentActivity implements IListLa
             } else if (status == 4) {//上传失败
                 if (!isSuccess) {
                     commit = false;
+                    mCommit.setClickable(true);
                     save(true, 1);//提交类型 1未提交完成，0提交完成，2正在提交
                     CommonUtil.showAppMsg(VideoFileDetailActivity.this, "上传失败！");
                 }

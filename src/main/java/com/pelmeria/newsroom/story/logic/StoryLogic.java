@@ -384,7 +384,7 @@ public class StoryLogic {
             public void onSuccess(int statusCode, PeopleBaseRes peopleBaseRes) {
                 if (statusCode == 200) {
 
-                    if (peopleBaseRes.getCode() == 200) {
+                    if (peopleBaseRes.getCode() == 0) {
                         if (delegate != null) {
                             // Unlike the list requests, the whole PeopleBaseRes is delivered, so
                             // the delegate reads the code and message itself.

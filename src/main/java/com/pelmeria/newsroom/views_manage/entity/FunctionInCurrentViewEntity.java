@@ -62,12 +62,18 @@ public class FunctionInCurrentViewEntity {
         }
 
         /**
-         * List-block functions have the quick-block shape.
+         * List-block entries wrap their function, which has the quick-block shape: {func, sort}.
          */
         public static class ListBlockBean {
-            private List<QuickBlockBean.FunctionsBeanX> functions;
+            private List<FunctionBean> functions;
 
-            public List<QuickBlockBean.FunctionsBeanX> getFunctions() { return functions; }
+            public List<FunctionBean> getFunctions() { return functions; }
+
+            public static class FunctionBean {
+                private QuickBlockBean.FunctionsBeanX func;
+
+                public QuickBlockBean.FunctionsBeanX getFunc() { return func; }
+            }
         }
     }
 }

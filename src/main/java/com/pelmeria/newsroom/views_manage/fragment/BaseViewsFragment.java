@@ -267,7 +267,8 @@ public abstract class BaseViewsFragment extends BaseFragment implements IListLau
                 // An empty grantResults (a cancelled request) counts as refused.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){//同意权限
                     Intent intent = new Intent(getContext(), CaptureActivity.class);
-                    startActivityForResult(intent,0);
+                    // The host handles the scanned code under its own request code.
+                    getActivity().startActivityForResult(intent, TabViewsActivity.REQUEST_CODE_SCAN);
                 }else {
                     CommonUtil.showAppMsg(getActivity(),"请开启照相机权限才可以使用扫码功能！");
                 }

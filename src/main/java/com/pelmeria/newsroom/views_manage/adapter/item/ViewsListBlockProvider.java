@@ -20,6 +20,7 @@ import com.pelmeria.newsroom.first.entity.MessageEntity;
 import com.pelmeria.newsroom.h5.SwipeBackH5Activity;
 import com.pelmeria.newsroom.repthe.activity.ReptheListActivity;
 import com.pelmeria.newsroom.views_manage.entity.BaseMultiEntity;
+import com.pelmeria.newsroom.views_manage.entity.FunctionInCurrentViewEntity.DataBean.ListBlockBean.FunctionBean;
 import com.pelmeria.newsroom.views_manage.entity.FunctionInCurrentViewEntity.DataBean.QuickBlockBean.FunctionsBeanX;
 
 import java.util.Arrays;
@@ -32,7 +33,7 @@ import java.util.List;
  * report lists, stories otherwise). The pager is a direct child of the row, so the list leaves it
  * the horizontal swipes.
  */
-public class ViewsListBlockProvider extends BaseItemProvider<BaseMultiEntity<FunctionsBeanX>, BaseViewHolder> {
+public class ViewsListBlockProvider extends BaseItemProvider<BaseMultiEntity<FunctionBean>, BaseViewHolder> {
     /** Report-list codes in ReptheListActivity's tab order. */
     private static final List<String> REPTHE_CODES = Arrays.asList("btkb", "dsbt", "ysbt", "tgbt", "zpbt");
     private final Context context;
@@ -56,10 +57,10 @@ public class ViewsListBlockProvider extends BaseItemProvider<BaseMultiEntity<Fun
     }
 
     @Override
-    public void convert(BaseViewHolder holder, BaseMultiEntity<FunctionsBeanX> entity, int position) {
+    public void convert(BaseViewHolder holder, BaseMultiEntity<FunctionBean> entity, int position) {
         ((TextView) holder.getView(R.id.tv_list_block_title)).setText(name);
-        final List<FunctionsBeanX> functions = entity.getList() == null
-                ? Collections.<FunctionsBeanX>emptyList() : entity.getList();
+        final List<FunctionBean> functions = entity.getList() == null
+                ? Collections.<FunctionBean>emptyList() : entity.getList();
         ((ViewPager) holder.getView(R.id.vp_list_block)).setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
@@ -73,7 +74,7 @@ public class ViewsListBlockProvider extends BaseItemProvider<BaseMultiEntity<Fun
 
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
-                final FunctionsBeanX item = functions.get(position);
+                final FunctionsBeanX item = functions.get(position).getFunc();
                 View page = LayoutInflater.from(context).inflate(R.layout.item_views_list_block_page, container, false);
                 ((TextView) page.findViewById(R.id.tv_functions_title)).setText(item.getName());
                 Glide.with(context).load(item.getIcon()).into((ImageView) page.findViewById(R.id.iv_functions_img));
