@@ -2,12 +2,13 @@ package com.pelmeria.newsroom.common.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.GridView;
+
+import com.pelmeria.newsroom.video.view.NoScrollGridView;
 
 /**
- * GridView that is as tall as all its rows, for use inside a scrolling list.
+ * The same grid as video.view.NoScrollGridView (as tall as all its rows), under the name common/ uses.
  */
-public class UnScrollGridView extends GridView {
+public class UnScrollGridView extends NoScrollGridView {
 
     public UnScrollGridView(Context context) {
         super(context);
@@ -15,10 +16,5 @@ public class UnScrollGridView extends GridView {
 
     public UnScrollGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 }
