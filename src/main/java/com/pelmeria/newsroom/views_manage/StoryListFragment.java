@@ -95,6 +95,7 @@ public class StoryListFragment extends BaseFragment implements IListLaunch, AbsL
     private String docType = "0";//新闻类型  0 -所有新闻（默认）
     private TabLayout storyButtonContainer;
     private List<StoryButton> workflowActions;
+    private LocalReceiver mLocalReceiver;
 
     /**
      * isTop is static, so all instances share it. It is set from the first visible item while
@@ -329,7 +330,7 @@ public class StoryListFragment extends BaseFragment implements IListLaunch, AbsL
      */
     private void initReceiver() {
         LocalBroadcastManager mLocalBroadcastManager = LocalBroadcastManager.getInstance(aty);//得到一个LocalBroadcastManager的实例
-        LocalReceiver mLocalReceiver = new LocalReceiver();
+        mLocalReceiver = new LocalReceiver();
         IntentFilter intentFilter = new IntentFilter();
         //流程操作
         intentFilter.addAction(SUBMIT_DRAFT_STORY_ACTION);
@@ -656,6 +657,7 @@ public class StoryListFragment extends BaseFragment implements IListLaunch, AbsL
     @Override
     public void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(aty).unregisterReceiver(mLocalReceiver);
         // This resets the shared flag so the value from this fragment's scroll position does not
         // outlive it.
         isTop=true;

@@ -1,0 +1,122 @@
+package com.pelmeria.newsroom.views_manage;
+
+import static com.pelmeria.newsroom.views_manage.Tap.find;
+import static com.pelmeria.newsroom.views_manage.Tap.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.pelmeria.newsroom.JobTestSupport;
+import com.pelmeria.newsroom.R;
+import com.pelmeria.newsroom.common.utils.DataStoreUtil;
+import com.pelmeria.newsroom.h5.SwipeBackH5Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+/** No screen of the app hosts the signed-story search, so a plain activity holds it, as a tab would. */
+@RunWith(RobolectricTestRunner.class)
+public class StorySearchFragmentTest extends JobTestSupport {
+
+    private FragmentActivity host;
+    private View view;
+
+    private String open(String elementId) throws Exception {
+        signIn("lina", "Edit0r#22");
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        StorySearchFragment search = new StorySearchFragment();
+        Bundle args = new Bundle();
+        args.putString("story_list_element_id", elementId);
+        search.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, search).commitNow();
+        view = search.getView();
+        return rows("网络文明公约发布");
+    }
+
+    private String rows(String expected) throws Exception {
+        return await(() -> {
+            String t = texts(view.findViewById(R.id.lv_story_search));
+            return t.contains(expected) ? t : null;
+        });
+    }
+
+    private boolean empty() {
+        return view.findViewById(R.id.no_data_layout).getVisibility() == View.VISIBLE;
+    }
+
+    /** Opens the conditions panel; its departments come from the server. */
+    private View conditions() throws Exception {
+        view.findViewById(R.id.tv_filter).performClick();
+        DialogFragment dialog = await(() -> (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("searchConditionDialog"));
+        View panel = await(() -> dialog.getDialog() == null ? null : dialog.getDialog().getWindow().getDecorView());
+        await(() -> find(panel, "社会新闻部"));
+        return panel;
+    }
+
+    private int filterColor() {
+        return ((TextView) view.findViewById(R.id.tv_filter)).getCurrentTextColor();
+    }
+
+    @Test
+    public void titleSearchNarrowsTheSignedStoriesAndOpensThePreview() throws Exception {
+        assertTrue(open("menu-query-storys-ratified-word").contains("全市经济运行平稳"));
+        EditText title = view.findViewById(R.id.et_title_search);
+        title.setText("经济");
+        title.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> !texts(view.findViewById(R.id.lv_story_search)).contains("网络文明公约发布"));
+        assertEquals(Collections.singletonList("经济"), DataStoreUtil.getStoryTitleSearchHistory(host));
+
+        ((android.widget.ListView) view.findViewById(R.id.lv_story_search)).performItemClick(null, 1, 0);
+        Intent preview = nextStarted();
+        assertEquals(SwipeBackH5Activity.class.getName(), preview.getComponent().getClassName());
+        assertTrue(preview.getStringExtra("url").endsWith(host.getString(R.string.REQ_H5_TEXT_STORY) + "?system=tcb"));
+        assertEquals("s107,d9107", preview.getStringExtra("storyId"));
+
+        title.setText("没有这篇稿件");
+        title.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(this::empty);
+    }
+
+    @Test
+    public void conditionsFilterByDepartmentAndDaysAndResetClearsThem() throws Exception {
+        open("menu-query-storys-ratified-word");
+        View panel = conditions();
+        tap(panel, "社会新闻部");
+        tap(panel, "确定");
+        await(() -> !texts(view.findViewById(R.id.lv_story_search)).contains("全市经济运行平稳"));
+        assertEquals(host.getResources().getColor(R.color.blue), filterColor());
+
+        panel = conditions();
+        tap(panel, "重置");
+        tap(panel, "确定");
+        rows("全市经济运行平稳");
+        assertEquals(host.getResources().getColor(R.color.light_gray), filterColor());
+
+        panel = conditions();
+        tap(panel, "近7天");
+        tap(panel, "确定");
+        await(() -> !texts(view.findViewById(R.id.lv_story_search)).contains("网络文明公约发布"));
+
+        panel = conditions();
+        tap(panel, "结束时间");
+        DatePicker picker = panel.findViewById(R.id.date_picker);
+        picker.updateDate(picker.getYear() - 1, picker.getMonth(), picker.getDayOfMonth());
+        panel.findViewById(R.id.tv_confirm_time).performClick();
+        assertEquals("结束时间不能早于开始时间", ShadowToast.getTextOfLatestToast());
+    }
+}
