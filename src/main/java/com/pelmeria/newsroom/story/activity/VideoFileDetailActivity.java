@@ -51,6 +51,7 @@ import com.pelmeria.newsroom.story.view.LinearProgressView;
 import com.pelmeria.newsroom.utils.DateUtils;
 import com.pelmeria.newsroom.utils.FileSizeUtil;
 import com.pelmeria.newsroom.utils.GetJsonDataUtil;
+import com.pelmeria.newsroom.utils.GlideEngine;
 import com.pelmeria.newsroom.utils.TextStyleUtils;
 import com.pelmeria.newsroom.utils.UploadService;
 import com.google.gson.Gson;
@@ -506,6 +507,7 @@ public class VideoFileDetailActivity extends FragmentActivity implements IListLa
     public void seleteVedio() {
         PictureSelector.create(this).openGallery(PictureMimeType.ofVideo())
                 .theme(R.style.video_activity_style)
+                .imageEngine(new GlideEngine())
                 .maxSelectNum(5)// 最大图片选择数量
                 .minSelectNum(1)// 最小选择数量
                 .imageSpanCount(4)// 每行显示个数
@@ -673,13 +675,16 @@ public class VideoFileDetailActivity extends FragmentActivity implements IListLa
 
         saveFile.setDetailPlace(place.getText().toString());
         saveFile.setNetKeyword(keyword.getText().toString());
-        // Classify entries are saved again because their old rows were deleted above.
+        // Classify entries are saved as new rows because their old rows were deleted above.
         if (tcCodeList != null && tcCodeList.size() > 0) {
             saveFile.getTcCode().clear();
             for (int i = 0; i < tcCodeList.size(); i++) {
-                tcCodeList.get(i).save();
+                ClassifyEntity classify = new ClassifyEntity();
+                classify.setLabel(tcCodeList.get(i).getLabel());
+                classify.setValue(tcCodeList.get(i).getValue());
+                classify.save();
+                saveFile.getTcCode().add(classify);
             }
-            saveFile.getTcCode().addAll(tcCodeList);
         }
         saveFile.setStyle(4);
         saveFile.setSaveTime(System.currentTimeMillis());
