@@ -129,7 +129,7 @@ public class FindPsdNextActivity extends Activity implements IListLaunch,
 			sendCheckcode.setClickable(true);
 			sendCheckcode.setTextColor(getResources().getColor(R.color.color_7CCBFE));
 			PeopleBaseRes baseObj = (PeopleBaseRes) paramObj;
-			if ((baseObj.getMsg()).equals("ok")) {
+			if ("ok".equals(baseObj.getMsg())) {
 				CommonUtil.showAppMsg(this,"发送成功！");
 			} else {
                 CommonUtil.showAppMsg(this, baseObj.getMsg());

@@ -465,7 +465,7 @@ public class LoginActivity extends BaseActivity implements IListLaunch, View.OnC
             enCode = user.getEncCode();
             byte[] data = Base64.decode(base64, Base64.DEFAULT);
             decodedByte = BitmapFactory.decodeByteArray(data, 0, data.length);
-            verificationCodeImg.setImageBitmap(decodedByte);
+            if (verificationCodeImg != null) verificationCodeImg.setImageBitmap(decodedByte);
         } else if (action == LoginLogic.USER_GET_TOKEN.GET_DATA) {
             user = (User) result;
             if (user == null) {

@@ -218,6 +218,7 @@ public class MineActivity extends FragmentActivity implements FingerprintHelper.
                 } else {
                     gotoLoginActivity();
                 }
+                setResult(RESULT_OK);
                 finish();
                 break;
             case R.id.rl_views_manage:
