@@ -13,15 +13,19 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.pelmeria.newsroom.common.activity.TabViewsActivity;
 import com.pelmeria.newsroom.login.activity.LoginActivity;
 import com.pelmeria.newsroom.stub.server.NewsroomServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
@@ -45,6 +49,18 @@ public abstract class JobTestSupport {
         if (!Boolean.getBoolean("newsroom.external")) {
             NewsroomServer.stop();
         }
+    }
+
+    /**
+     * Lets posted work finish (ButterKnife re-enables its clicks through a posted message), and drops the
+     * process-wide LocalBroadcastManager, so screens a test left open don't receive the next test's broadcasts.
+     */
+    @After
+    public void idleMainLooper() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     protected static Application app() {
