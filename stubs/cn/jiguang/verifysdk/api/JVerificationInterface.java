@@ -1,8 +1,11 @@
 // Stand-in for the JVerification (one-tap number login) SDK: reports "not available" (init fails,
 // verification not enabled, loginAuth fails) unless a test sets another outcome in these fields.
+// loginAuth reports later on the main looper, as the SDK does once its auth page is done.
 package cn.jiguang.verifysdk.api;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public class JVerificationInterface {
     public static boolean verifyEnable = false;
@@ -24,6 +27,6 @@ public class JVerificationInterface {
 
     public static void loginAuth(Context context, boolean autoFinish, VerifyListener listener,
                                  AuthPageEventListener eventListener) {
-        listener.onResult(loginCode, loginContent, "", null);
+        new Handler(Looper.getMainLooper()).post(() -> listener.onResult(loginCode, loginContent, "", null));
     }
 }
