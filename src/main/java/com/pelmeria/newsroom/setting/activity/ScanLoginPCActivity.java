@@ -1,6 +1,7 @@
 package com.pelmeria.newsroom.setting.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -8,6 +9,7 @@ import android.widget.ImageView;
 
 import com.pelmeria.newsroom.R;
 import com.pelmeria.newsroom.base.utils.StatusBarUtil;
+import com.pelmeria.newsroom.common.activity.ScanFinishActivity;
 import com.pelmeria.newsroom.zxing.android.CaptureActivity;
 
 import org.kymjs.aframe.ui.ActivityUtils;
@@ -55,6 +57,16 @@ public class ScanLoginPCActivity extends Activity implements  View.OnClickListen
 			case R.id.scan_confirm_login:
 				ActivityUtils.skipActivityForResult(this, CaptureActivity.class, REQUEST_CODE_SCAN);
 				break;
+		}
+	}
+
+	/** The scanned PC code goes on to the confirm screen, as the home screen's scan does. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQUEST_CODE_SCAN && resultCode == RESULT_OK && data != null) {
+			startActivity(new Intent(this, ScanFinishActivity.class).putExtra("qrcode", data.getStringExtra("codedContent")));
+			finish();
 		}
 	}
 }

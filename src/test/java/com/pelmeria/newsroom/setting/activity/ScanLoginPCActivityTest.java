@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import com.pelmeria.newsroom.JobTestSupport;
+import com.pelmeria.newsroom.common.activity.ScanFinishActivity;
 import com.pelmeria.newsroom.R;
 import com.pelmeria.newsroom.zxing.android.CaptureActivity;
 
@@ -18,7 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 public class ScanLoginPCActivityTest extends JobTestSupport {
 
     @Test
-    public void confirmOpensTheScannerAndCancelCloses() throws Exception {
+    public void confirmOpensTheScannerWhoseCodeGoesToTheConfirmScreenAndCancelCloses() throws Exception {
         MineActivity mine = MineActivityTest.mine("zhangwei", "Passw0rd!");
         ScanLoginPCActivity screen = Robolectric.buildActivity(ScanLoginPCActivity.class,
                 MineActivityTest.open(mine, R.id.scanClickable)).setup().get();
@@ -27,7 +31,14 @@ public class ScanLoginPCActivityTest extends JobTestSupport {
         ShadowActivity.IntentForResult scan = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
         assertEquals(111, scan.requestCode);
-        screen.findViewById(R.id.scan_cancle).performClick();
+        shadowOf(screen).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("codedContent", "pc-code"));
+        Intent confirm = nextStarted();
+        assertEquals(ScanFinishActivity.class.getName(), confirm.getComponent().getClassName());
+        assertEquals("pc-code", confirm.getStringExtra("qrcode"));
         assertTrue(screen.isFinishing());
+
+        ScanLoginPCActivity again = Robolectric.buildActivity(ScanLoginPCActivity.class).setup().get();
+        again.findViewById(R.id.scan_cancle).performClick();
+        assertTrue(again.isFinishing());
     }
 }
