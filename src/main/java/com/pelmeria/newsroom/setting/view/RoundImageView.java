@@ -1,28 +1,16 @@
 package com.pelmeria.newsroom.setting.view;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Path;
 import android.util.AttributeSet;
-import android.widget.ImageView;
+
+import com.tencent.qcloud.tim.uikit.component.CircleImageView;
 
 /**
- * 圆形头像: the image is drawn clipped to the largest circle that fits the view.
+ * 圆形头像: TUIKit's CircleImageView (the image clipped to the largest circle that fits) under setting/'s name.
  */
-public class RoundImageView extends ImageView {
-    private final Path circle = new Path();
+public class RoundImageView extends CircleImageView {
 
     public RoundImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        circle.reset();
-        circle.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
-        canvas.save();
-        canvas.clipPath(circle);
-        super.onDraw(canvas);
-        canvas.restore();
     }
 }
