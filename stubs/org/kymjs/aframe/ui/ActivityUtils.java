@@ -1,4 +1,5 @@
-// Stand-in for KJFrameForAndroid's ActivityUtils: skipActivity starts the target and finishes the caller.
+// Stand-in for KJFrameForAndroid's ActivityUtils: skipActivity starts the target over the caller, which stays
+// (the home screen opens its message list this way and is there again on return).
 package org.kymjs.aframe.ui;
 
 import android.app.Activity;
@@ -12,7 +13,6 @@ public final class ActivityUtils {
 
     public static void skipActivity(Activity aty, Intent it) {
         aty.startActivity(it);
-        aty.finish();
     }
 
     public static void skipActivityForResult(Activity aty, Class<?> cls, int requestCode) {
