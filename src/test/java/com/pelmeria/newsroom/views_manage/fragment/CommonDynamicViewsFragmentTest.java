@@ -65,7 +65,7 @@ public class CommonDynamicViewsFragmentTest extends JobTestSupport {
             return t.contains("报题看板") ? t : null;
         });
         show("home view", view);
-        assertTrue(seen.startsWith("云编辑 | 网稿 | 文字稿"));
+        assertTrue(seen.startsWith("编辑部 | 网稿 | 文字稿"));
         assertTrue(seen.contains("草稿箱 | 待审稿件 | 被退稿件 | 已发文字稿 | 已发图片稿 | 待传视频 | 录音 | 业务阅读 | 更多"));
         assertEquals(View.VISIBLE, view.findViewById(R.id.ll_my_msg).getVisibility());
         await(() -> view.findViewById(R.id.msg_mark).getVisibility() == View.VISIBLE);
