@@ -205,7 +205,6 @@ public class StorySearchFragment extends BaseFragment implements IListLaunch, Se
                 }
                 return action;
             });
-            refresh();
         }
     }
 

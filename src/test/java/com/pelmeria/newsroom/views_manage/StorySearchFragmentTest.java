@@ -6,19 +6,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.pelmeria.newsroom.JobTestSupport;
 import com.pelmeria.newsroom.R;
 import com.pelmeria.newsroom.common.utils.DataStoreUtil;
+import com.pelmeria.newsroom.first.activity.StoryListActivity;
 import com.pelmeria.newsroom.h5.SwipeBackH5Activity;
 
 import org.junit.Test;
@@ -29,22 +29,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** No screen of the app hosts the signed-story search, so a plain activity holds it, as a tab would. */
+/** The signed-story search, as StoryListActivity hosts it for the ratified lists. */
 @RunWith(RobolectricTestRunner.class)
 public class StorySearchFragmentTest extends JobTestSupport {
 
-    private FragmentActivity host;
+    private StoryListActivity host;
     private View view;
 
     private String open(String elementId) throws Exception {
         signIn("lina", "Edit0r#22");
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        StorySearchFragment search = new StorySearchFragment();
-        Bundle args = new Bundle();
-        args.putString("story_list_element_id", elementId);
-        search.setArguments(args);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, search).commitNow();
-        view = search.getView();
+        host = Robolectric.buildActivity(StoryListActivity.class, new Intent(app(), StoryListActivity.class)
+                .putExtra("common_title", "已签稿件").putExtra("story_list_element_id", elementId)).setup().get();
+        view = host.getSupportFragmentManager().findFragmentById(R.id.fl_container).getView();
         return rows("网络文明公约发布");
     }
 
@@ -75,13 +71,18 @@ public class StorySearchFragmentTest extends JobTestSupport {
     @Test
     public void titleSearchNarrowsTheSignedStoriesAndOpensThePreview() throws Exception {
         assertTrue(open("menu-query-storys-ratified-word").contains("全市经济运行平稳"));
+        Thread.sleep(300);
+        rows("网络文明公约发布");
+        // Lina sees the two signed text stories, each once.
+        ListView list = view.findViewById(R.id.lv_story_search);
+        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         EditText title = view.findViewById(R.id.et_title_search);
         title.setText("经济");
         title.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         await(() -> !texts(view.findViewById(R.id.lv_story_search)).contains("网络文明公约发布"));
         assertEquals(Collections.singletonList("经济"), DataStoreUtil.getStoryTitleSearchHistory(host));
 
-        ((android.widget.ListView) view.findViewById(R.id.lv_story_search)).performItemClick(null, 1, 0);
+        list.performItemClick(null, 1, 0);
         Intent preview = nextStarted();
         assertEquals(SwipeBackH5Activity.class.getName(), preview.getComponent().getClassName());
         assertTrue(preview.getStringExtra("url").endsWith(host.getString(R.string.REQ_H5_TEXT_STORY) + "?system=tcb"));

@@ -15,6 +15,7 @@ import com.pelmeria.newsroom.JobTestSupport;
 import com.pelmeria.newsroom.R;
 import com.pelmeria.newsroom.first.activity.StoryListActivity;
 import com.pelmeria.newsroom.h5.SwipeBackH5Activity;
+import com.pelmeria.newsroom.repthe.activity.ReptheListActivity;
 import com.pelmeria.newsroom.story.activity.DiffStoryListActivity;
 
 import org.junit.Test;
@@ -53,6 +54,11 @@ public class ViewsAllFunctionsActivityTest extends JobTestSupport {
         Intent notice = nextStarted();
         assertEquals(SwipeBackH5Activity.class.getName(), notice.getComponent().getClassName());
         assertTrue(notice.getStringExtra("url").endsWith("/h5/notice"));
+
+        tap(root, "报题指派");
+        Intent assign = nextStarted();
+        assertEquals(ReptheListActivity.class.getName(), assign.getComponent().getClassName());
+        assertEquals(4, assign.getIntExtra("mPosition", -1));
 
         root.findViewById(R.id.ll_back).performClick();
         assertTrue(all.isFinishing());

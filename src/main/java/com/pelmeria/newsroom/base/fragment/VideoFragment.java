@@ -26,6 +26,7 @@ import com.pelmeria.newsroom.common.callback.IListLaunch;
 import com.pelmeria.newsroom.common.utils.DataStoreUtil;
 import com.pelmeria.newsroom.common.utils.UrlUtil;
 import com.pelmeria.newsroom.http.model.PeopleBaseRes;
+import com.pelmeria.newsroom.video.activity.VideoStorySearchActivity;
 import com.pelmeria.newsroom.video.adapter.MyVideoStoryListAdapter;
 import com.pelmeria.newsroom.video.dto.UserMenuInfoDto;
 import com.pelmeria.newsroom.video.entity.VideoStoryEntity;
@@ -240,6 +241,11 @@ public class VideoFragment extends BaseFragment implements IListLaunch {
             case R.id.video_story_add_btn:// 创建视频故事
                 Intent createIntent = new Intent(aty,CreateVideoStoryActivity.class);
                 startActivityForResult(createIntent,CREATE_VIDEO_STORY);
+                break;
+            case R.id.story_search_img:// 搜索视频故事
+                Intent searchIntent = new Intent(aty, VideoStorySearchActivity.class);
+                searchIntent.putExtra("type", mStoryType);
+                startActivity(searchIntent);
                 break;
             default:
                 break;

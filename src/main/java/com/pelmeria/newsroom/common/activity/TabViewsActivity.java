@@ -23,6 +23,7 @@ import cn.jpush.im.api.BasicCallback;
 import com.pelmeria.newsroom.R;
 import com.pelmeria.newsroom.base.CCPApplication;
 import com.pelmeria.newsroom.base.fragment.ReptheFragmentNew;
+import com.pelmeria.newsroom.base.fragment.VideoFragment;
 import com.pelmeria.newsroom.base.utils.StatusBarUtil;
 import com.pelmeria.newsroom.common.Constant;
 import com.pelmeria.newsroom.common.ErrorInfo;
@@ -247,6 +248,9 @@ public class TabViewsActivity extends KJFragmentActivity implements IListLaunch,
                             ReptheFragmentNew reptheFragment = new ReptheFragmentNew();
                             reptheFragment.setArguments(bundle);
                             viewsFragment.put(viewEntity.getName(), reptheFragment);
+                            break;
+                        case "视频故事":
+                            viewsFragment.put(viewEntity.getName(), new VideoFragment());
                             break;
                     }
                 }

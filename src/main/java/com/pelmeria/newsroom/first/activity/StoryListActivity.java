@@ -9,6 +9,7 @@ import com.pelmeria.newsroom.R;
 import com.pelmeria.newsroom.base.NewBaseActivity;
 import com.pelmeria.newsroom.base.fragment.ReptheListFragment;
 import com.pelmeria.newsroom.views_manage.StoryListFragment;
+import com.pelmeria.newsroom.views_manage.StorySearchFragment;
 
 import org.kymjs.aframe.ui.fragment.BaseFragment;
 
@@ -101,6 +102,14 @@ public class StoryListActivity extends NewBaseActivity {
                 // "czsb" uses a different fragment and receives only the URL suffix, with no type
                 // or element id.
                 targetFragment = new ReptheListFragment();
+                targetFragment.setArguments(bundle);
+                break;
+            case "menu-query-storys-ratified-word":
+            case "menu-query-storys-ratified-image":
+            case "menu-query-storys-ratified-video":
+            case "menu-query-storys-ratified-internet":
+                targetFragment = new StorySearchFragment();
+                bundle.putString("story_list_element_id", elementId);
                 targetFragment.setArguments(bundle);
                 break;
             case "deliverygx":

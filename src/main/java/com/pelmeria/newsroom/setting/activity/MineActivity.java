@@ -330,8 +330,6 @@ public class MineActivity extends FragmentActivity implements FingerprintHelper.
         helper.setPurpose(KeyProperties.PURPOSE_ENCRYPT);
         helper.authenticate();
 
-        DataStoreUtil.saveFingerUnlockFlag(this, true);
-
         Log.i(TAG, "openFingerprintLogin:end");
     }
 

@@ -177,6 +177,7 @@ public class MyAccountInfoActivity extends Activity implements
 			// Null or empty photo URLs fall back to the bundled default icon.
 			if (userInfo.getPhoto200() != null && userInfo.getPhoto200().length() > 0) {
 				ImgLoader.displayAvatar(userInfo.getPhoto200(), userPhoto);
+				userPhoto.setTag(userInfo.getPhoto200());
 			} else {
 				userPhoto.setImageResource(R.drawable.user_icon);
 			}

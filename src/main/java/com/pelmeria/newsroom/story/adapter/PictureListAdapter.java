@@ -67,11 +67,14 @@ public class PictureListAdapter extends BaseAdapter implements View.OnClickListe
             localBroadcastManager = LocalBroadcastManager.getInstance(viewGroup.getContext());
             holder.title= view.findViewById(R.id.title);
             holder.title_time = view.findViewById(R.id.title_time);
+            holder.more = view.findViewById(R.id.more);
+            holder.more.setOnClickListener(this);
             view.setTag(holder);
         }else{
             holder = (ViewHolder) view.getTag();
         }
         PictureStoryEntity entity = pictureList.get(i);
+        holder.more.setTag(i);
         holder.title.setText(entity.getPictureTitle());
         if(entity.getTime( )!= null){
             // Keeps characters 5 to 15. For a value shaped "yyyy-MM-dd HH:mm:ss" that is "MM-dd
@@ -123,5 +126,6 @@ public class PictureListAdapter extends BaseAdapter implements View.OnClickListe
     private static class ViewHolder{
         TextView title;
         TextView title_time;
+        View more;
     }
 }

@@ -66,11 +66,14 @@ public class WordListAdapter extends BaseAdapter implements View.OnClickListener
             localBroadcastManager = LocalBroadcastManager.getInstance(viewGroup.getContext());
             holder.title= view.findViewById(R.id.title);
             holder.title_time = view.findViewById(R.id.title_time);
+            holder.more = view.findViewById(R.id.more);
+            holder.more.setOnClickListener(this);
             view.setTag(holder);
         }else{
             holder = (WordListAdapter.ViewHolder) view.getTag();
         }
         WordFile wordFile = wordList.get(i);
+        holder.more.setTag(i);
         holder.title.setText(wordFile.getWordTitle());
         String time = wordFile.getTime();
         if(time != null){
@@ -126,5 +129,6 @@ public class WordListAdapter extends BaseAdapter implements View.OnClickListener
     private static class ViewHolder{
         TextView title;
         TextView title_time;
+        View more;
     }
 }

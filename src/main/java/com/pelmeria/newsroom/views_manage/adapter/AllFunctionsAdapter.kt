@@ -162,7 +162,7 @@ class AllFunctionsAdapter :
                     ""
                 }
                 "btkb" -> {
-                    // mPosition runs from 0 to 4 for btkb, dsbt, ysbt, tgbt and btzp, in that
+                    // mPosition runs from 0 to 4 for btkb, dsbt, ysbt, tgbt and zpbt, in that
                     // order. All five open ReptheListActivity.
                     intent.putExtra("mPosition", 0)
                     intent.setClass(mContext, ReptheListActivity::class.java)
@@ -187,7 +187,7 @@ class AllFunctionsAdapter :
                     mContext.startActivity(intent)
                     ""
                 }
-                "btzp" -> {
+                "zpbt" -> {
                     intent.putExtra("mPosition", 4)
                     intent.setClass(mContext, ReptheListActivity::class.java)
                     mContext.startActivity(intent)

@@ -222,12 +222,13 @@ public abstract class BaseViewsFragment extends BaseFragment implements IListLau
     public void onResume() {
         super.onResume();
         // The message logic is created once and reused. Each resume asks again for red-point
-        // state, and the answer arrives through launchData.
+        // state (the dot and the list blocks' marks), and the answers arrive through launchData.
         if (msgLogic == null){
             msgLogic = new MessageLogic(getActivity());
             msgLogic.setDelegate(this);
         }
         msgLogic.getRedPoint();
+        msgLogic.getFirstPageRedPoint();
     }
 
 

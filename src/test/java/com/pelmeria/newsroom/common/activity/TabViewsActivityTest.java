@@ -1,12 +1,14 @@
 package com.pelmeria.newsroom.common.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
@@ -14,8 +16,12 @@ import androidx.fragment.app.Fragment;
 import com.pelmeria.newsroom.JobTestSupport;
 import com.pelmeria.newsroom.R;
 import com.pelmeria.newsroom.base.fragment.ReptheFragmentNew;
+import com.pelmeria.newsroom.base.fragment.VideoFragment;
+import com.pelmeria.newsroom.common.finger.utils.SPUtil;
 import com.pelmeria.newsroom.common.utils.DataStoreUtil;
 import com.pelmeria.newsroom.login.activity.LoginActivity;
+import com.pelmeria.newsroom.video.activity.VideoStorySearchActivity;
+import com.pelmeria.newsroom.video.h5.CreateVideoStoryActivity;
 import com.pelmeria.newsroom.views_manage.db.ViewsDBManager;
 import com.pelmeria.newsroom.views_manage.fragment.CommonDynamicViewsFragment;
 
@@ -69,6 +75,39 @@ public class TabViewsActivityTest extends JobTestSupport {
         assertTrue(login.getBooleanExtra("logout", false) && (login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertEquals("", DataStoreUtil.getAccessToken(app()));
         assertNull(JMessageClient.myUser);
+    }
+
+    @Test
+    public void theVideoTabListsVideoStoriesAndOpensCreateAndSearch() throws Exception {
+        SPUtil.getInstance().putString("face_auth_license", "LIC-7D1C0E52");
+        TabViewsActivity home = Robolectric.buildActivity(TabViewsActivity.class, signIn("wangfang", "Vide0!fang")).setup().get();
+        ViewGroup bar = home.findViewById(R.id.bottombar);
+        await(() -> bar.getChildCount() == 3);
+        bar.getChildAt(2).performClick();
+        View video = await(() -> content(home) instanceof VideoFragment ? content(home).getView() : null);
+        await(() -> texts(video).contains("航拍新城区"));
+        show("video tab", video);
+        video.findViewById(R.id.video_story_add_btn).performClick();
+        assertEquals(CreateVideoStoryActivity.class.getName(), nextStarted().getComponent().getClassName());
+        video.findViewById(R.id.story_search_img).performClick();
+        Intent search = nextStarted();
+        assertEquals(VideoStorySearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(66, search.getIntExtra("type", -1));
+    }
+
+    @Test
+    public void aNotifiedStoryThatIsGoneOpensTheNotFoundPage() throws Exception {
+        Intent signedIn = signIn("zhangwei", "Passw0rd!");
+        DataStoreUtil.setNotificationUrl(app(), "/h5/story/text/s999");
+        DataStoreUtil.setNotificationId(app(), "s999");
+        Robolectric.buildActivity(TabViewsActivity.class, signedIn).setup();
+        Intent page = nextStarted();
+        assertEquals(DetailNotFoundActivity.class.getName(), page.getComponent().getClassName());
+        assertNotNull(app().getPackageManager().resolveActivity(page, 0));
+        assertNull(DataStoreUtil.getNotificationId(app()));
+        DetailNotFoundActivity notFound = Robolectric.buildActivity(DetailNotFoundActivity.class, page).setup().get();
+        notFound.findViewById(R.id.back).performClick();
+        assertTrue(notFound.isFinishing());
     }
 
     private static Fragment content(TabViewsActivity home) {

@@ -124,7 +124,10 @@ public class MineActivityTest extends JobTestSupport {
         assertFalse(toggle.isChecked());
         tap(toggle);
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请验证指纹"));
-        // The sensor's match, as FingerprintHelper reports it (no key store under Robolectric).
+        // The sensor's answers, as FingerprintHelper reports them (no key store under Robolectric):
+        // a wrong finger leaves the login off, for this screen and the next start; then a match.
+        mine.onAuthenticationFail();
+        assertFalse(toggle.isChecked() || DataStoreUtil.getFingerUnlockFlag(app()));
         mine.onAuthenticationSucceeded("");
         assertTrue(toggle.isChecked());
         assertTrue(DataStoreUtil.getFingerUnlockFlag(app()));

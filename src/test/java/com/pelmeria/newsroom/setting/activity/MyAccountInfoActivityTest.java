@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.pelmeria.newsroom.JobTestSupport;
 import com.pelmeria.newsroom.R;
 import com.pelmeria.newsroom.common.activity.ImageCropActivity;
+import com.pelmeria.newsroom.common.activity.PhotoViewActivity;
 import com.pelmeria.newsroom.stub.server.NewsroomServer;
 
 import org.junit.Test;
@@ -41,6 +42,10 @@ public class MyAccountInfoActivityTest extends JobTestSupport {
         assertEquals("13800000001", text(screen, R.id.phone));
         assertEquals("zhangwei@newsroom.example", text(screen, R.id.email));
         assertEquals("zw_news", text(screen, R.id.weixin));
+        // The avatar, once shown, opens full-screen.
+        Intent viewer = MineActivityTest.open(screen, R.id.userPhoto);
+        assertEquals(PhotoViewActivity.class.getName(), viewer.getComponent().getClassName());
+        assertTrue(viewer.getStringArrayListExtra("imageArray").get(0).endsWith("/icons/zhangwei.png"));
 
         Intent crop = MineActivityTest.open(screen, R.id.userClickable);
         assertEquals(ImageCropActivity.class.getName(), crop.getComponent().getClassName());

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class VideoStorySearchActivityTest extends JobTestSupport {
 
-    /** Nothing in the app opens the search; it needs the video menu's type, here 24 (已签稿件). */
+    /** The video tab opens the search with its menu's type, here 24 (已签稿件). */
     private static VideoStorySearchActivity open() {
         Intent intent = new Intent(app(), VideoStorySearchActivity.class).putExtra("type", 24);
         return Robolectric.buildActivity(VideoStorySearchActivity.class, intent).setup().get();

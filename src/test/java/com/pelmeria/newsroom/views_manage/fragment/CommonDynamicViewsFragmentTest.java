@@ -69,6 +69,9 @@ public class CommonDynamicViewsFragmentTest extends JobTestSupport {
         assertTrue(seen.contains("草稿箱 | 待审稿件 | 被退稿件 | 已发文字稿 | 已发图片稿 | 待传视频 | 录音 | 业务阅读 | 更多"));
         assertEquals(View.VISIBLE, view.findViewById(R.id.ll_my_msg).getVisibility());
         await(() -> view.findViewById(R.id.msg_mark).getVisibility() == View.VISIBLE);
+        // The list block's pages carry the mark of their unread messages (a topic report here).
+        View board = (View) find(view, "报题看板").getParent();
+        await(() -> board.findViewById(R.id.msg_mark).getVisibility() == View.VISIBLE);
     }
 
     @Test
