@@ -97,7 +97,7 @@ final class Accounts {
             JsonArray out = new JsonArray();
             for (JsonObject d : all("depts")) {
                 JsonArray l = new JsonArray();
-                for (JsonObject u : all("users")) if (s(u, "deptId").equals(s(d, "deptId")) && !u.equals(r.user)) l.add(card(r, u));
+                for (JsonObject u : all("users")) if (s(u, "deptId").equals(s(d, "deptName")) && !u.equals(r.user)) l.add(card(r, u));
                 if (l.size() > 0) out.add(obj("deptName", s(d, "deptName"), "userList", l));
             }
             return ok(0, "ok", out);
@@ -189,7 +189,7 @@ final class Accounts {
     static JsonObject card(Req r, JsonObject u) {
         String photo = r.url(s(u, "photo").isEmpty() ? "/icons/" + s(u, "username") + ".png" : "/files/" + s(u, "photo"));
         return obj("id", s(u, "id"), "userId", s(u, "id"), "username", s(u, "username"), "trueName", s(u, "trueName"), "phone", s(u, "phone"),
-                "deptId", s(u, "deptId"), "deptName", dept(s(u, "deptId")), "email", s(u, "email"), "weixin", s(u, "weixin"), "photo100", photo, "photo200", photo);
+                "deptId", s(u, "deptId"), "deptName", s(u, "deptId"), "email", s(u, "email"), "weixin", s(u, "weixin"), "photo100", photo, "photo200", photo);
     }
 
     static JsonObject listing(JsonArray data) {

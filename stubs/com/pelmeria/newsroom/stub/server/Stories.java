@@ -131,7 +131,7 @@ final class Stories {
         switch (scope) {
             case "mine": return s(st, "creator").equals(s(u, "id"));
             case "receiver": return s(st, "receiver").equals(s(u, "id"));
-            case "dept": return s(st, "deptId").equals(s(u, "deptId"));
+            case "dept": return dept(s(st, "deptId")).equals(s(u, "deptId"));
             case "ncb": return s(st, "sourceSys").equals("ncb");
             default: return true;
         }
@@ -215,7 +215,7 @@ final class Stories {
     static JsonObject story(Req r, String docType, String title, String content) {
         String id = id("s");
         JsonObject st = obj("id", id, "docId", "d" + id, "docType", docType, "title", title, "content", content, "creator", r.uid(),
-                "deptId", s(r.user, "deptId"), "state", "pending", "status", "1", "sourceSys", "tcb", "accessSys", "", "created", now(), "submitted", now());
+                "deptId", s(one("depts", "deptName", s(r.user, "deptId")), "deptId"), "state", "pending", "status", "1", "sourceSys", "tcb", "accessSys", "", "created", now(), "submitted", now());
         db.getAsJsonArray("stories").add(st);
         return st;
     }

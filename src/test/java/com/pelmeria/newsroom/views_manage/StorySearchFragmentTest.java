@@ -119,4 +119,14 @@ public class StorySearchFragmentTest extends JobTestSupport {
         panel.findViewById(R.id.tv_confirm_time).performClick();
         assertEquals("结束时间不能早于开始时间", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void myUnitKeepsTheStoriesOfTheUsersDepartment() throws Exception {
+        open("menu-query-storys-ratified-word");
+        View panel = conditions();
+        tap(panel, "我的单位");
+        tap(panel, "确定");
+        await(() -> !texts(view.findViewById(R.id.lv_story_search)).contains("网络文明公约发布"));
+        rows("全市经济运行平稳");
+    }
 }

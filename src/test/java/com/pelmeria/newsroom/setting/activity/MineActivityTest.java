@@ -80,7 +80,7 @@ public class MineActivityTest extends JobTestSupport {
         TextView name = mine.findViewById(R.id.usernameText);
         await(() -> name.getText().length() > 0);
         assertEquals("张伟", name.getText().toString());
-        assertEquals("d01", ((TextView) mine.findViewById(R.id.userDiscription)).getText().toString());
+        assertEquals("要闻部", ((TextView) mine.findViewById(R.id.userDiscription)).getText().toString());
         assertEquals("当前版本" + CCPApplication.getInstance().getVersion(), ((TextView) mine.findViewById(R.id.tv_version)).getText().toString());
         show("mine", mine.getWindow().getDecorView());
 

@@ -37,7 +37,7 @@ public class MyAccountInfoActivityTest extends JobTestSupport {
     public void accountInfoShowsTheUserAndANewAvatarIsUploaded() throws Exception {
         MyAccountInfoActivity screen = account("zhangwei", "Passw0rd!");
         await(() -> "张伟".equals(text(screen, R.id.tureName)));
-        assertEquals("d01", text(screen, R.id.deptId));
+        assertEquals("要闻部", text(screen, R.id.deptId));
         assertEquals("13800000001", text(screen, R.id.phone));
         assertEquals("zhangwei@newsroom.example", text(screen, R.id.email));
         assertEquals("zw_news", text(screen, R.id.weixin));

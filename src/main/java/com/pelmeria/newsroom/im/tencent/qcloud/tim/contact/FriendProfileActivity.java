@@ -87,7 +87,6 @@ public class FriendProfileActivity extends BaseActivity {
 				}
 				tvUserName.setText(chatUseEntityData.getTrueName());
 				tvUserPhone.setText(chatUseEntityData.getPhone());
-				// Shows the raw department id, not a name.
 				tvUserApartment.setText(chatUseEntityData.getDeptId());
 				tvUserEmail.setText(chatUseEntityData.getEmail());
 			}

@@ -31,7 +31,7 @@ public class FriendProfileActivityTest extends JobTestSupport {
         signIn("zhangwei", "Passw0rd!");
         Activity a = open("chenjie");
         await(() -> ((TextView) a.findViewById(R.id.tv_user_email)).getText().length() > 0);
-        assertEquals("个人资料 | 姓名 | 陈杰 | 部门 | d03 | 电话 | 13800000004 | 邮箱 | chenjie@newsroom.example | 发消息",
+        assertEquals("个人资料 | 姓名 | 陈杰 | 部门 | 社会新闻部 | 电话 | 13800000004 | 邮箱 | chenjie@newsroom.example | 发消息",
                 show("friend", a.getWindow().getDecorView()));
         a.findViewById(R.id.tv_send_message).performClick();
         Intent chat = nextStarted();

@@ -54,7 +54,7 @@ public class ContactActivityTest extends JobTestSupport {
         assertEquals(PersonalDataActivity.class.getName(), person.getComponent().getClassName());
         Activity profile = Robolectric.buildActivity(PersonalDataActivity.class, person).setup().get();
         assertTrue(show("person", profile.getWindow().getDecorView())
-                .contains("李娜 | 部门 | d01 | 电话 | 13800000002 | 邮箱 | lina@newsroom.example"));
+                .contains("李娜 | 部门 | 要闻部 | 电话 | 13800000002 | 邮箱 | lina@newsroom.example"));
         profile.findViewById(R.id.tv_send_message).performClick();
 
         Intent chat = nextStarted();
