@@ -47,6 +47,7 @@ final class Reports {
         on("REQ_GET_APP_MESSAGE", true, r -> {
             if (one("msgApps", "appCode", r.p("appCode")) == null) return err(1, "消息类型无效");
             List<JsonObject> l = mine(r);
+            l.removeIf(m -> !s(m, "title").contains(r.p("keyword")) && !s(m, "content").contains(r.p("keyword")));
             l.sort((a, b) -> s(b, "createTime").compareTo(s(a, "createTime")));
             JsonArray rows = new JsonArray();
             for (JsonObject m : page(l, Math.max(1, r.i("page", 1)) - 1, r.i("size", 10)))

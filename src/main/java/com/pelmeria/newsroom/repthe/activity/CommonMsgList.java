@@ -350,6 +350,7 @@ public class CommonMsgList extends Activity implements IListLaunch,
         map.put("page", page);
         map.put("size", 10);
         map.put("appCode",appCode);
+        map.put("keyword", editQuery.getText().toString());
         if (msgLogic != null) {
             msgLogic.getAppMessages(map);
         }

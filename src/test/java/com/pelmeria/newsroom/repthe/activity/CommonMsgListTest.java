@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonElement;
@@ -76,6 +78,24 @@ public class CommonMsgListTest extends JobTestSupport {
         await(() -> read("m305"));
 
         a.findViewById(R.id.story_msg_layout).performClick();
+        View empty = a.findViewById(R.id.no_data_layout);
+        await(() -> empty.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void searchListsTheMessagesWithTheWordAndNoneWithoutIt() throws Exception {
+        signIn("zhangwei", "Passw0rd!");
+        Activity a = Robolectric.buildActivity(CommonMsgList.class).setup().get();
+        rows(a, "稿件被退回");
+        View loading = a.findViewById(R.id.loading_Layout);
+        EditText query = a.findViewById(R.id.editQuery);
+        query.setText("龙舟");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> loading.getVisibility() == View.GONE);
+        assertFalse(rows(a, "稿件已签发").contains("稿件被退回"));
+
+        query.setText("没有这条消息");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         View empty = a.findViewById(R.id.no_data_layout);
         await(() -> empty.getVisibility() == View.VISIBLE);
     }
