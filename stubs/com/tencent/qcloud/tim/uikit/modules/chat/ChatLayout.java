@@ -1,11 +1,15 @@
-// Stand-in for TUIKit's ChatLayout: a title bar over the message list of one conversation. Sent
-// messages go to no IM server; they are kept in memory in MESSAGES, by conversation id.
+// Stand-in for TUIKit's ChatLayout: a title bar over the message list of one conversation, and under it
+// a text field with a 发送 button that sends the typed text as the signed-in user (the username the app
+// stored at login). Sent messages go to no IM server; they are kept in memory in MESSAGES, by conversation id.
 package com.tencent.qcloud.tim.uikit.modules.chat;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.pelmeria.newsroom.common.utils.DataStoreUtil;
 import com.tencent.qcloud.tim.uikit.base.ITitleBarLayout;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
@@ -34,6 +38,19 @@ public class ChatLayout extends LinearLayout {
         messageLayout = new MessageLayout(getContext());
         addView(titleBar);
         addView(messageLayout, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+        LinearLayout inputBar = new LinearLayout(getContext());
+        EditText input = new EditText(getContext());
+        Button send = new Button(getContext());
+        send.setText("发送");
+        send.setOnClickListener(v -> {
+            String text = input.getText().toString();
+            if (text.trim().isEmpty()) return;
+            sendMessage(new MessageInfo(DataStoreUtil.getUsername(getContext()), text), false);
+            input.setText("");
+        });
+        inputBar.addView(input, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        inputBar.addView(send);
+        addView(inputBar);
     }
 
     public void setChatInfo(ChatInfo chatInfo) {

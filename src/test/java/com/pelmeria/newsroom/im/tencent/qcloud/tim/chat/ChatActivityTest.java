@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.PopupMenu;
 
 import com.pelmeria.newsroom.JobTestSupport;
 import com.pelmeria.newsroom.R;
 import com.pelmeria.newsroom.im.tencent.qcloud.tim.contact.FriendProfileActivity;
+import com.pelmeria.newsroom.views_manage.Tap;
 import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
@@ -40,7 +43,7 @@ public class ChatActivityTest extends JobTestSupport {
             String t = texts(chat);
             return t.contains("请审阅") ? t : null;
         });
-        assertEquals("< | 李娜 | zhangwei： | 请审阅《城市更新项目启动》", seen);
+        assertEquals("< | 李娜 | zhangwei： | 请审阅《城市更新项目启动》 | 发送", seen);
         assertEquals(1, ChatLayout.MESSAGES.get("lina").size());
 
         chat.getTitleBar().getRightGroup().performClick();
@@ -56,5 +59,31 @@ public class ChatActivityTest extends JobTestSupport {
         assertEquals("删除", menu.getMenu().getItem(0).getTitle().toString());
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
         assertTrue(ChatLayout.MESSAGES.get("lina").isEmpty());
+    }
+
+    @Test
+    public void typedMessagesAreSentAsTheUserAndAnEmptyOneIsNot() throws Exception {
+        ChatLayout.MESSAGES.clear();
+        signIn("zhangwei", "Passw0rd!");
+        ChatInfo lina = new ChatInfo();
+        lina.setId("lina");
+        lina.setChatName("李娜");
+        ChatActivity screen = Robolectric.buildActivity(ChatActivity.class,
+                new Intent(app(), ChatActivity.class).putExtra("chatInfo", lina)).setup().get();
+        ChatLayout chat = await(() -> screen.findViewById(R.id.chat_layout));
+        View send = await(() -> Tap.find(chat, "发送"));
+        EditText input = (EditText) ((ViewGroup) send.getParent()).getChildAt(0);
+        input.setText("稿件已修改");
+        send.performClick();
+        input.setText("请再看一遍");
+        send.performClick();
+        assertEquals("", input.getText().toString());
+        send.performClick();
+
+        assertEquals(2, ChatLayout.MESSAGES.get("lina").size());
+        assertEquals("< | 李娜 | zhangwei： | 稿件已修改 | zhangwei： | 请再看一遍 | 发送", await(() -> {
+            String t = texts(chat);
+            return t.contains("请再看一遍") ? t : null;
+        }));
     }
 }
