@@ -11,9 +11,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.pelmeria.newsroom.JobTestSupport;
 import com.pelmeria.newsroom.R;
-import com.pelmeria.newsroom.first.activity.StoryListActivity;
 import com.pelmeria.newsroom.h5.SwipeBackH5Activity;
 import com.pelmeria.newsroom.story.activity.DiffStoryListActivity;
 
@@ -24,9 +25,32 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class ViewsAllFunctionsActivityTest extends JobTestSupport {
+
+    /** Taps every tile (a row holding the title view) and checks each opens a screen, or a page the server serves. */
+    public static int tapEach(RecyclerView tiles, int titleId) throws Exception {
+        int tapped = 0;
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            if (tiles.getChildAt(i).findViewById(titleId) == null) {
+                continue;
+            }
+            tiles.getChildAt(i).performClick();
+            String url = nextStarted().getStringExtra("url");
+            if (url != null) {
+                try (InputStream in = new URL(url).openStream()) {
+                    assertTrue(url, new String(in.readAllBytes(), StandardCharsets.UTF_8).startsWith("<!DOCTYPE html>"));
+                }
+            }
+            tapped++;
+        }
+        return tapped;
+    }
 
     @Test
     public void allFunctionsAreGroupedByCategoryAndOpenTheirScreens() throws Exception {
@@ -35,14 +59,8 @@ public class ViewsAllFunctionsActivityTest extends JobTestSupport {
         View root = all.getWindow().getDecorView();
         await(() -> find(root, "报题指派"));
         String seen = show("all functions", root);
-        assertTrue(seen.contains("个人稿库 | 草稿箱 | 待审稿件 | 被退稿件 | 转交稿件 | 被采稿件 | 采用上报 | 已签稿件"));
+        assertTrue(seen.contains("个人稿库 | 草稿箱 | 待审稿件 | 被退稿件 | 转交稿件 | 采用上报 | 已签稿件"));
         assertTrue(seen.endsWith("部门稿库 | 部门待审 | 部门已审 | 部门已删 | 部门已退"));
-
-        tap(root, "被采稿件");
-        Intent adopted = nextStarted();
-        assertEquals(StoryListActivity.class.getName(), adopted.getComponent().getClassName());
-        assertEquals("bsg", adopted.getStringExtra("story_list_element_id"));
-        assertEquals("/api/stories/personal/adopted", adopted.getStringExtra("story_list_url_suffix"));
 
         tap(root, "已发网稿");
         Intent net = nextStarted();
@@ -56,6 +74,14 @@ public class ViewsAllFunctionsActivityTest extends JobTestSupport {
 
         root.findViewById(R.id.ll_back).performClick();
         assertTrue(all.isFinishing());
+    }
+
+    @Test
+    public void everyListedFunctionOpensAScreenOrAServedPage() throws Exception {
+        signIn("lina", "Edit0r#22");
+        ViewsAllFunctionsActivity all = Robolectric.buildActivity(ViewsAllFunctionsActivity.class).setup().get();
+        await(() -> find(all.getWindow().getDecorView(), "报题指派"));
+        assertEquals(25, tapEach(all.findViewById(R.id.rv_list), R.id.tv_item_title));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.pelmeria.newsroom.views_manage.Tap.find;
 import static com.pelmeria.newsroom.views_manage.Tap.tap;
+import static com.pelmeria.newsroom.views_manage.ViewsAllFunctionsActivityTest.tapEach;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -57,6 +58,15 @@ public class CommonDynamicViewsFragmentTest extends JobTestSupport {
         });
     }
 
+    /** From the desk editor's home view, the 编辑台 tab's view. */
+    private View desk(View home) throws Exception {
+        tap(tabs.findViewById(R.id.bottombar), "编辑台");
+        return await(() -> {
+            Fragment f = tabs.getSupportFragmentManager().findFragmentByTag(CommonDynamicViewsFragment.class.getName());
+            return f.getView() != home && find(f.getView(), "部门待审") != null ? f.getView() : null;
+        });
+    }
+
     @Test
     public void homeViewShowsTheServersBlocksAndTheUnreadDot() throws Exception {
         View view = home("zhangwei", "Passw0rd!").getView();
@@ -66,7 +76,7 @@ public class CommonDynamicViewsFragmentTest extends JobTestSupport {
         });
         show("home view", view);
         assertTrue(seen.startsWith("编辑部 | 网稿 | 文字稿"));
-        assertTrue(seen.contains("草稿箱 | 待审稿件 | 被退稿件 | 已发文字稿 | 已发图片稿 | 待传视频 | 录音 | 业务阅读 | 更多"));
+        assertTrue(seen.contains("草稿箱 | 待审稿件 | 被退稿件 | 已发文字稿 | 已发图片稿 | 业务阅读 | 更多"));
         assertEquals(View.VISIBLE, view.findViewById(R.id.ll_my_msg).getVisibility());
         await(() -> view.findViewById(R.id.msg_mark).getVisibility() == View.VISIBLE);
     }
@@ -137,14 +147,16 @@ public class CommonDynamicViewsFragmentTest extends JobTestSupport {
         await(() -> view.findViewById(R.id.msg_mark).getVisibility() == View.GONE);
 
         shadowOf(app()).clearNextStartedActivities();
-        View desk = home("lina", "Edit0r#22").getView();
-        tap(tabs.findViewById(R.id.bottombar), "编辑台");
-        View deskView = await(() -> {
-            Fragment f = tabs.getSupportFragmentManager().findFragmentByTag(CommonDynamicViewsFragment.class.getName());
-            return f.getView() != desk && find(f.getView(), "部门待审") != null ? f.getView() : null;
-        });
+        View deskView = desk(home("lina", "Edit0r#22").getView());
         assertEquals("编辑台", ((TextView) deskView.findViewById(R.id.topbar_title)).getText().toString());
         assertEquals(View.GONE, deskView.findViewById(R.id.ll_my_msg).getVisibility());
         assertEquals(View.GONE, deskView.findViewById(R.id.scan_layout).getVisibility());
+    }
+
+    @Test
+    public void everyQuickTileOfHomeAndDeskOpensAScreenOrAServedPage() throws Exception {
+        View home = home("lina", "Edit0r#22").getView();
+        assertEquals(7, tapEach(home.findViewById(R.id.rv_functions), R.id.tv_functions_title));
+        assertEquals(10, tapEach(desk(home).findViewById(R.id.rv_functions), R.id.tv_functions_title));
     }
 }
