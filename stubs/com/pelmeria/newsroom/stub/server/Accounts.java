@@ -119,12 +119,13 @@ final class Accounts {
             for (JsonObject v : views(r.user)) if (s(v, "id").equals(r.rest)) return ok(0, "ok", blocks(r, v, new JsonObject()));
             return err(1, "视图不存在");
         });
+        // 全部功能: the functions of the user's views' blocks, and those a view lists for it alone ("more").
         on("GET_ALL_USER_FUNCTIONS", true, r -> {
             Map<String, JsonArray> byCategory = new LinkedHashMap<>();
             Set<String> seen = new HashSet<>();
             for (JsonObject v : views(r.user))
-                for (String k : new String[]{"create", "quick", "list"})
-                    for (JsonObject f : funcs(v, k)) if (seen.add(s(f, "id"))) byCategory.computeIfAbsent(s(f, "category"), c -> new JsonArray()).add(fn(r, f));
+                for (String k : new String[]{"create", "quick", "list", "more"})
+                    for (JsonObject f : v.has(k) ? funcs(v, k) : new ArrayList<JsonObject>()) if (seen.add(s(f, "id"))) byCategory.computeIfAbsent(s(f, "category"), c -> new JsonArray()).add(fn(r, f));
             JsonArray out = new JsonArray();
             for (Map.Entry<String, JsonArray> e : byCategory.entrySet())
                 out.add(obj("id", "c" + out.size(), "category", e.getKey(), "sort", out.size(), "functions", e.getValue()));

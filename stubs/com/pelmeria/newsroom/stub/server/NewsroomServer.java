@@ -49,7 +49,7 @@ public final class NewsroomServer {
         Accounts.register(); Stories.register(); Reports.register();
         at("/files/", false, r -> { Path f = files.resolve(r.rest).normalize(); return f.startsWith(files) && Files.isRegularFile(f) ? f : null; });
         at("/icons/", false, r -> png("", r.rest.hashCode()));
-        for (String p : new String[]{"/app-web/app/notification", "/h5/notice", "/h5/video/preview", "/h5/video/dept-preview"}) at(p, false, r -> page(r, p));
+        for (String p : new String[]{"/app-web/app/notification", "/h5/notice", "/h5/video/preview", "/h5/video/dept-preview", "/h5/video/drafts", "/h5/audio"}) at(p, false, r -> page(r, p));
         String xml = new String(Files.readAllBytes(Paths.get(System.getProperty("newsroom.urls", "src/main/res/values/urls.xml"))), UTF_8);
         Matcher m = Pattern.compile("<string name=\"(\\w+)\">([^<]*)</string>").matcher(xml);
         while (m.find()) {

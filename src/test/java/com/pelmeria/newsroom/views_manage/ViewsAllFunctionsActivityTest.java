@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelmeria.newsroom.JobTestSupport;
 import com.pelmeria.newsroom.R;
+import com.pelmeria.newsroom.first.activity.StoryListActivity;
 import com.pelmeria.newsroom.h5.SwipeBackH5Activity;
 import com.pelmeria.newsroom.repthe.activity.ReptheListActivity;
 import com.pelmeria.newsroom.story.activity.DiffStoryListActivity;
@@ -60,8 +61,14 @@ public class ViewsAllFunctionsActivityTest extends JobTestSupport {
         View root = all.getWindow().getDecorView();
         await(() -> find(root, "报题指派"));
         String seen = show("all functions", root);
-        assertTrue(seen.contains("个人稿库 | 草稿箱 | 待审稿件 | 被退稿件 | 转交稿件 | 采用上报 | 已签稿件"));
+        assertTrue(seen.contains("个人稿库 | 草稿箱 | 待审稿件 | 被退稿件 | 转交稿件 | 采用上报 | 被采稿件 | 已签稿件"));
         assertTrue(seen.endsWith("部门稿库 | 部门待审 | 部门已审 | 部门已删 | 部门已退"));
+
+        tap(root, "被采稿件");
+        Intent adopted = nextStarted();
+        assertEquals(StoryListActivity.class.getName(), adopted.getComponent().getClassName());
+        assertEquals("bsg", adopted.getStringExtra("story_list_element_id"));
+        assertEquals("/api/stories/personal/adopted", adopted.getStringExtra("story_list_url_suffix"));
 
         tap(root, "已发网稿");
         Intent net = nextStarted();
@@ -87,7 +94,7 @@ public class ViewsAllFunctionsActivityTest extends JobTestSupport {
         signIn("lina", "Edit0r#22");
         ViewsAllFunctionsActivity all = Robolectric.buildActivity(ViewsAllFunctionsActivity.class).setup().get();
         await(() -> find(all.getWindow().getDecorView(), "报题指派"));
-        assertEquals(25, tapEach(all.findViewById(R.id.rv_list), R.id.tv_item_title));
+        assertEquals(28, tapEach(all.findViewById(R.id.rv_list), R.id.tv_item_title));
     }
 
     @Test

@@ -76,7 +76,7 @@ public class CommonDynamicViewsFragmentTest extends JobTestSupport {
         });
         show("home view", view);
         assertTrue(seen.startsWith("编辑部 | 网稿 | 文字稿"));
-        assertTrue(seen.contains("草稿箱 | 待审稿件 | 被退稿件 | 已发文字稿 | 已发图片稿 | 业务阅读 | 更多"));
+        assertTrue(seen.contains("草稿箱 | 待审稿件 | 被退稿件 | 已发文字稿 | 已发图片稿 | 待传视频 | 录音 | 业务阅读 | 更多"));
         assertEquals(View.VISIBLE, view.findViewById(R.id.ll_my_msg).getVisibility());
         await(() -> view.findViewById(R.id.msg_mark).getVisibility() == View.VISIBLE);
         // The list block's pages carry the mark of their unread messages (a topic report here).
@@ -159,7 +159,7 @@ public class CommonDynamicViewsFragmentTest extends JobTestSupport {
     @Test
     public void everyQuickTileOfHomeAndDeskOpensAScreenOrAServedPage() throws Exception {
         View home = home("lina", "Edit0r#22").getView();
-        assertEquals(7, tapEach(home.findViewById(R.id.rv_functions), R.id.tv_functions_title));
+        assertEquals(9, tapEach(home.findViewById(R.id.rv_functions), R.id.tv_functions_title));
         assertEquals(10, tapEach(desk(home).findViewById(R.id.rv_functions), R.id.tv_functions_title));
     }
 }
