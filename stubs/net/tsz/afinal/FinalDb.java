@@ -11,6 +11,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
 import android.util.Log;
 
+import com.pelmeria.newsroom.stub.CursorFields;
+
 import net.tsz.afinal.annotation.sqlite.Table;
 
 import java.lang.reflect.Constructor;
@@ -118,7 +120,7 @@ public class FinalDb {
                 T o = k.newInstance();
                 for (Field f : fields(clazz)) {
                     int i = cu.getColumnIndex(f.getName());
-                    if (i >= 0) read(cu, i, f, o);
+                    if (i >= 0) CursorFields.read(cu, i, f, o);
                 }
                 l.add(o);
             }
@@ -188,21 +190,6 @@ public class FinalDb {
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static void read(Cursor cu, int i, Field f, Object o) throws IllegalAccessException {
-        Class<?> t = f.getType();
-        Object v;
-        if (cu.isNull(i)) v = null;
-        else if (t == String.class) v = cu.getString(i);
-        else if (t == int.class || t == Integer.class) v = cu.getInt(i);
-        else if (t == long.class || t == Long.class) v = cu.getLong(i);
-        else if (t == short.class || t == Short.class) v = cu.getShort(i);
-        else if (t == float.class || t == Float.class) v = cu.getFloat(i);
-        else if (t == double.class || t == Double.class) v = cu.getDouble(i);
-        else if (t == boolean.class || t == Boolean.class) v = cu.getInt(i) != 0;
-        else v = new Date(cu.getLong(i));
-        if (v != null || !t.isPrimitive()) f.set(o, v);
     }
 
     private static String q(String name) {

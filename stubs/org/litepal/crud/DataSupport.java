@@ -10,6 +10,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 import android.util.Log;
 
+import com.pelmeria.newsroom.stub.CursorFields;
+
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -169,7 +171,7 @@ public class DataSupport {
                 T o = create(c);
                 for (Field f : fs) {
                     int i = cu.getColumnIndex(f.getName());
-                    if (i >= 0) read(cu, i, f, o);
+                    if (i >= 0) CursorFields.read(cu, i, f, o);
                 }
                 ((DataSupport) o).baseObjId = cu.getLong(cu.getColumnIndex("id"));
                 setId(o, ((DataSupport) o).baseObjId);
@@ -205,21 +207,6 @@ public class DataSupport {
             if (defaults == null || !Objects.equals(x, f.get(defaults))) v.put(f.getName(), x instanceof Date ? ((Date) x).getTime() : x);
         }
         return v;
-    }
-
-    private static void read(Cursor cu, int i, Field f, Object o) throws IllegalAccessException {
-        Class<?> t = f.getType();
-        Object v;
-        if (cu.isNull(i)) v = null;
-        else if (t == String.class) v = cu.getString(i);
-        else if (t == int.class || t == Integer.class) v = cu.getInt(i);
-        else if (t == long.class || t == Long.class) v = cu.getLong(i);
-        else if (t == short.class || t == Short.class) v = cu.getShort(i);
-        else if (t == float.class || t == Float.class) v = cu.getFloat(i);
-        else if (t == double.class || t == Double.class) v = cu.getDouble(i);
-        else if (t == boolean.class || t == Boolean.class) v = cu.getInt(i) != 0;
-        else v = new Date(cu.getLong(i));
-        if (v != null || !t.isPrimitive()) f.set(o, v);
     }
 
     private static List<Field> all(Class<?> c) {
