@@ -125,7 +125,7 @@ final class Accounts {
             Set<String> seen = new HashSet<>();
             for (JsonObject v : views(r.user))
                 for (String k : new String[]{"create", "quick", "list", "more"})
-                    for (JsonObject f : v.has(k) ? funcs(v, k) : new ArrayList<JsonObject>()) if (seen.add(s(f, "id"))) byCategory.computeIfAbsent(s(f, "category"), c -> new JsonArray()).add(fn(r, f));
+                    for (JsonObject f : funcs(v, k)) if (seen.add(s(f, "id"))) byCategory.computeIfAbsent(s(f, "category"), c -> new JsonArray()).add(fn(r, f));
             JsonArray out = new JsonArray();
             for (Map.Entry<String, JsonArray> e : byCategory.entrySet())
                 out.add(obj("id", "c" + out.size(), "category", e.getKey(), "sort", out.size(), "functions", e.getValue()));
@@ -206,9 +206,10 @@ final class Accounts {
         return l;
     }
 
+    /** The functions a view lists under block; none when the view has no such list. */
     static List<JsonObject> funcs(JsonObject v, String block) {
         List<JsonObject> l = new ArrayList<>();
-        for (JsonElement id : v.getAsJsonArray(block)) l.add(one("functions", "id", id.getAsString()));
+        if (v.has(block)) for (JsonElement id : v.getAsJsonArray(block)) l.add(one("functions", "id", id.getAsString()));
         return l;
     }
 
