@@ -379,8 +379,8 @@ public class AudioActivity extends BaseActivity {
         // Empty results and ones that are only a Chinese comma or full stop are dropped, so
         // punctuation-only fragments never become lines.
         if (!TextUtils.isEmpty(text) && !"，".equals(text) && !"。".equals(text)) {
-            //计算说话时间差
-            currentMillSecond = timerTotalMillsSecond - currentMillSecond;
+            //记录说话时间点
+            currentMillSecond = timerTotalMillsSecond;
             AudioRecognitionTextView audioRecognitionTextView = new AudioRecognitionTextView(this);
             audioRecognitionTextView.setAudioText(text)
                     .setAudioStartTime(String.format("%02d:%02d", currentMillSecond / 60, currentMillSecond % 60));
@@ -527,6 +527,7 @@ public class AudioActivity extends BaseActivity {
         buffer.setLength(0);//关键:用于实时更新追加文字
         mIatResults.clear();
         setParam();
+        ret = mIat.startListening(mRecognizerListener);
         // hasStart tells a resume after pause apart from the first start. Only the first start
         // creates the timer task, so it is never scheduled twice.
         if (recordManager.hasStart) {

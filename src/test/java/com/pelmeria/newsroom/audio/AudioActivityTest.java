@@ -45,10 +45,12 @@ public class AudioActivityTest extends JobTestSupport {
 
         a.findViewById(R.id.ll_audio_state).performClick();
         await(() -> text(a, R.id.tv_audio_state).equals("暂停"));
+        // Dictation runs from the start of the recording; a mark only begins a new segment.
+        assertTrue(SpeechRecognizer.getRecognizer().feed("今天的编前会开始", true));
         a.findViewById(R.id.ll_audio_mark).performClick();
         await(() -> "开始说话".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(SpeechRecognizer.getRecognizer().feed("今天的编前会开始", true));
-        assertTrue(texts(a.findViewById(R.id.ll_audio_text_container)).contains("今天的编前会开始"));
+        assertTrue(SpeechRecognizer.getRecognizer().feed("先看要闻版", true));
+        assertTrue(texts(a.findViewById(R.id.ll_audio_text_container)).matches("00:0\\d \\| 今天的编前会开始 \\| 00:0\\d \\| 先看要闻版"));
         await(() -> !text(a, R.id.tv_time).equals("00:00:00"));
 
         a.findViewById(R.id.ll_audio_state).performClick();
