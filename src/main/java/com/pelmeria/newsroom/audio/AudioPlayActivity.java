@@ -45,6 +45,10 @@ public class AudioPlayActivity extends BaseActivity {
      * Runs on its own thread; cancelled in onDestroy.
      */
     private Timer timer = new Timer();
+    /**
+     * Set once the time line task is scheduled, so a reload does not schedule a second one.
+     */
+    private boolean timeLineStarted = false;
 
     @BindView(com.cns.cloudediting.R.id.ll_back)
     LinearLayout llBack;
@@ -151,15 +155,15 @@ public class AudioPlayActivity extends BaseActivity {
             audioContentEntity.setContent(audioRecognitionTextView.getEdittextContent());
         }
         String json = new Gson().toJson(audioContentEntityList);
-        audioEntity.setContentJson(json);
-        // After a re-recording, its duration, content JSON and paths take precedence over the JSON
-        // just built; clearing reAudioEntity applies them only once.
+        // After a re-recording, its duration and paths replace the current ones; clearing
+        // reAudioEntity applies them only once. The JSON built from the views is set last.
         if (reAudioEntity != null) {
             audioEntity.setTotalTime(reAudioEntity.getTotalTime());
             audioEntity.setContentJson(reAudioEntity.getContentJson());
             audioEntity.setAudioPath(reAudioEntity.getAudioPath());
             reAudioEntity = null;
         }
+        audioEntity.setContentJson(json);
         AudioDBManager.getInstance().updateItem(audioEntity);
     }
 
@@ -214,7 +218,7 @@ public class AudioPlayActivity extends BaseActivity {
             public void run() {
                 // Advances only while playing and stops one past the total, e.g. a 30-second
                 // recording reaches 31.
-                if (mediaPlayer.isPlaying() && timerTotalMillsSecond <= audioTotalTime) {
+                if (isPlayingForTimeLine() && timerTotalMillsSecond <= audioTotalTime) {
                     timerTotalMillsSecond++;
                     //步进
                     runOnUiThread(new Runnable() {
@@ -229,6 +233,10 @@ public class AudioPlayActivity extends BaseActivity {
                 }
             }
         }, 0, 1000);
+    }
+
+    private synchronized boolean isPlayingForTimeLine() {
+        return mediaPlayer != null && mediaPlayer.isPlaying();
     }
 
     private void setAudioContent(AudioEntity audioEntity) {
@@ -260,7 +268,10 @@ public class AudioPlayActivity extends BaseActivity {
                 // Integer division, e.g. 1800 px over 120 s gives 15 px per second; a container
                 // shorter than the total in seconds gives 0 and the line never moves.
                 marginIndex = height / audioTotalTime;
-                initScrollViewTimeLine();
+                if (!timeLineStarted) {
+                    timeLineStarted = true;
+                    initScrollViewTimeLine();
+                }
             }
         });
     }
@@ -268,16 +279,18 @@ public class AudioPlayActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Release frees the player's native resources; the null checks let this run even if setup
-        // did not finish.
-        if (mediaPlayer != null) {
-            mediaPlayer.stop();
-            mediaPlayer.release();
-            mediaPlayer = null;
-        }
         if (timer != null) {
             timer.cancel();
             timer = null;
+        }
+        // Release frees the player's native resources; the null checks let this run even if setup
+        // did not finish.
+        synchronized (this) {
+            if (mediaPlayer != null) {
+                mediaPlayer.stop();
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
     }
 
@@ -300,7 +313,17 @@ public class AudioPlayActivity extends BaseActivity {
         // resultCode 0 is RESULT_CANCELED; only a result carrying data replaces the shown content.
         if (resultCode == 0 && data != null) {
             reAudioEntity = (AudioEntity) data.getSerializableExtra("entity");
+            audioTotalTime = reAudioEntity.getTotalTime();
+            timerTotalMillsSecond = 0;
             setAudioContent(reAudioEntity);
+            try {
+                mediaPlayer.reset();
+                playIndex = 0;
+                mediaPlayer.setDataSource(audioPathEntityList.get(0).getPath());
+                mediaPlayer.prepare();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 }

@@ -9,6 +9,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -93,12 +94,16 @@ public class AudioPlayActivityTest extends JobTestSupport {
         tap(record.findViewById(R.id.ll_audio_state));
         tap(record.findViewById(R.id.ll_audio_mark));
         assertTrue(SpeechRecognizer.getRecognizer().feed("项目明年完工", true));
+        assertTrue(SpeechRecognizer.getRecognizer().feed("年底前试运行", true));
         tap(record.findViewById(R.id.ll_audio_done));
         await(record::isFinishing);
 
+        // Each line keeps the time into the recording at which it was heard.
         shadowOf(play).receiveResult(more, Activity.RESULT_CANCELED, shadowOf(record).getResultIntent());
-        assertTrue(texts(play.findViewById(R.id.ll_audio_text_container)).matches("00:05 \\| 市长介绍了项目 \\| \\d\\d:\\d\\d \\| 项目明年完工"));
+        ViewGroup lines = play.findViewById(R.id.ll_audio_text_container);
+        assertTrue(texts(lines).matches("00:05 \\| 市长介绍了项目 \\| 01:0\\d \\| 项目明年完工 \\| 01:0\\d \\| 年底前试运行"));
+        ((EditText) lines.getChildAt(lines.getChildCount() - 1).findViewById(R.id.tv_audio_text)).setText("年底试运行");
         tap(play.findViewById(com.cns.cloudediting.R.id.ll_back));
-        assertTrue(storedContent().contains("项目明年完工"));
+        assertTrue(storedContent().contains("项目明年完工") && storedContent().contains("年底试运行"));
     }
 }
