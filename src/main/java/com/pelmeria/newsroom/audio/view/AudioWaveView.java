@@ -86,7 +86,7 @@ public class AudioWaveView extends View {
         // Input shorter than 256 leaves the remaining values at zero, drawn at minimum height;
         // extra input is ignored.
         for (int i = 0; i < Math.min(data.length, LUMP_COUNT); i++) {
-            ret[i] = (byte) Math.abs((int) data[i]);
+            ret[i] = (byte) Math.min(Math.abs((int) data[i]), Byte.MAX_VALUE);
         }
         return ret;
     }
