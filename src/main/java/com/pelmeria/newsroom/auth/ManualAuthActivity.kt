@@ -157,7 +157,7 @@ class ManualAuthActivity : NewBaseActivity() {
                     // instance is used because inside this object `this` is the ClickableSpan, not
                     // the activity.
                     val intent = Intent(instance, LoginByOnClickActivity::class.java)
-                    intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+                    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                     startActivity(intent)
                 }
             }
@@ -175,7 +175,7 @@ class ManualAuthActivity : NewBaseActivity() {
             ToastUtil.toastShortMessage("正在提交,请稍后")
             return
         }
-        // Only onFail clears this flag, so after any response later taps only show the toast.
+        // onResponse and onFail clear this flag, so taps during an upload only show the toast.
         uploading = true
         val saveAuthPhotoUrl = UrlUtil.getTopUrl(this) + getString(R.string.SAVE_AUTH_PHOTO)
         val paramMap = HashMap<String, String>()
@@ -191,6 +191,7 @@ class ManualAuthActivity : NewBaseActivity() {
                     }
 
                     override fun onResponse(result: String) {
+                        uploading = false
                         val peopleBaseRes = JSON.parseObject(result, PeopleBaseRes::class.java)
                         // A null parse result or a non-zero code leaves the controls enabled.
                         if (peopleBaseRes != null && peopleBaseRes.code == 0) {
