@@ -47,7 +47,9 @@ import com.pelmeria.newsroom.im.tencent.qcloud.tim.IMApplication;
 import com.pelmeria.newsroom.im.tencent.qcloud.tim.utils.DemoLog;
 import com.pelmeria.newsroom.login.activity.LoginActivity;
 import com.iflytek.cloud.SpeechUtility;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LRULimitedMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -72,7 +74,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import org.kymjs.aframe.KJConfig;
-import org.xutils.BuildConfig;
+import com.pelmeria.newsroom.BuildConfig;
 import org.xutils.x;
 
 /**
@@ -417,14 +419,23 @@ public class CCPApplication extends IMApplication {
             if (tm.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) {
                 if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                     //getDeviceId() 在部分设备上面可能会有爆出异常
-                    device_id = tm.getDeviceId();
+                    device_id = readDeviceId(tm);
                 }
             } else if (tm.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA) {
                 //getDeviceId() 在部分设备上面可能会有爆出异常
-                device_id = tm.getDeviceId();
+                device_id = readDeviceId(tm);
             }
         }
         return device_id;
+    }
+
+    private String readDeviceId(TelephonyManager tm) {
+        try {
+            return tm.getDeviceId();
+        } catch (SecurityException e) {
+            e.printStackTrace();
+            return "";
+        }
     }
 
     /**
@@ -581,13 +592,22 @@ public class CCPApplication extends IMApplication {
                 .diskCacheSize(500 * 1024 * 1024)
                 .diskCacheFileNameGenerator(new Md5FileNameGenerator())
                 .diskCacheFileCount(5000) // 缓存的文件数量
-                .diskCache(new UnlimitedDiskCache(new File(LocalCacheUtil.getIMCacheImgDir(this)), null,
-                        new Md5FileNameGenerator()))
+                .diskCache(createDiskCache())
                 .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
                 .imageDownloader(new BaseImageDownloader(this, 5 * 1000, 10 * 1000)) // connectTimeout (5 s), readTimeout (10 s)
                 .writeDebugLogs()
                 .build();
         ImageLoader.getInstance().init(config);
+    }
+
+    private DiskCache createDiskCache() {
+        File cacheDir = new File(LocalCacheUtil.getIMCacheImgDir(this));
+        try {
+            return new LruDiskCache(cacheDir, null, new Md5FileNameGenerator(), 500 * 1024 * 1024, 5000);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return new UnlimitedDiskCache(cacheDir, null, new Md5FileNameGenerator());
+        }
     }
 
     /**
