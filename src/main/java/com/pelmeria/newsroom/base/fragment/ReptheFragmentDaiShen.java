@@ -273,7 +273,7 @@ public class ReptheFragmentDaiShen extends BaseFragment implements IListLaunch, 
                 if (baseRes.getCode() == 200) {
                     showMsg("删除成功！");
                     // Removes the row at the last clicked position.
-                    reptheStoryList.remove(mPosition);
+                    reptheStoryList.remove(mPosition - 1);
                     adapter.notifyDataSetChanged();
                 }
                 break;
@@ -295,7 +295,7 @@ public class ReptheFragmentDaiShen extends BaseFragment implements IListLaunch, 
                 reptheListView.setPullLoadEnable(false);
             }
         } else {
-            Toast.makeText(getActivity(), "数据加载失败，请重试！", Toast.LENGTH_SHORT).show();
+            reptheListView.setPullLoadEnable(false);
         }
         reptheListView.stopLoadMore();
     }
@@ -409,6 +409,8 @@ public class ReptheFragmentDaiShen extends BaseFragment implements IListLaunch, 
                     // Before inflaterView runs the list view is null. The filters are still stored
                     // and the next load uses them.
                     if (reptheListView != null) {
+                        reptheStoryList.clear();
+                        adapter.notifyDataSetChanged();
                         startLoad();
                     }
                     break;
