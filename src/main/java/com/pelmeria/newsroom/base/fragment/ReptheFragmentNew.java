@@ -210,7 +210,9 @@ public class ReptheFragmentNew extends BaseFragment implements IListLaunch,
             rg_nav_content.addView(rbtn);
             // The listener is not attached yet, so checking checkPage here neither moves the
             // ViewPager nor animates the indicator.
-            rg_nav_content.check(checkPage);
+            if (i == checkPage) {
+                rg_nav_content.check(checkPage);
+            }
 
         }
 

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -71,7 +72,9 @@ public class ReptheListActivityTest extends JobTestSupport {
         signIn("zhangwei", "Passw0rd!");
         ReptheListActivity a = open(3);
 
-        assertEquals(3, ((RadioGroup) a.findViewById(R.id.rg_nav_content)).getCheckedRadioButtonId());
+        RadioGroup tabs = a.findViewById(R.id.rg_nav_content);
+        assertEquals(3, tabs.getCheckedRadioButtonId());
+        assertTrue(((RadioButton) tabs.getChildAt(3)).isChecked());
         String tuiGai = rowsWith(a, ReptheFragmentTuiGai.class, "社区团购价格调查");
         assertTrue(tuiGai.contains("09:45 | 要闻部 | 网稿") && tuiGai.contains("社会新闻部 | 图片通稿 , 视频"));
         assertFalse(tuiGai.contains("老城区更新项目进展"));
