@@ -241,6 +241,8 @@ public class ReptheFragmentNewKanPan extends BaseFragment implements IListLaunch
                         flag_reptheSection = b.getString("flag_reptheSection");
                         flag_reptheType = b.getString("flag_reptheType");
                         if (null != reptheListView) {
+                            reptheStoryList.clear();
+                            adapter.notifyDataSetChanged();
                             startLoad();
                         }
                     }
@@ -328,7 +330,7 @@ public class ReptheFragmentNewKanPan extends BaseFragment implements IListLaunch
                 PeopleBaseRes deleteRes = (PeopleBaseRes) obj;
                 if (deleteRes.getCode() == 200) {
                     showMsg("删除成功！");
-                    reptheStoryList.remove(mPosition);
+                    reptheStoryList.remove(mPosition - 1);
                     adapter.notifyDataSetChanged();
                 }
                 break;
@@ -361,8 +363,7 @@ public class ReptheFragmentNewKanPan extends BaseFragment implements IListLaunch
                 reptheListView.setPullLoadEnable(false);
             }
         } else {
-            //提示数据加载失败，请重试
-            Toast.makeText(getActivity(), "数据加载失败，请重试！", Toast.LENGTH_SHORT).show();
+            reptheListView.setPullLoadEnable(false);
         }
         // Always end the load-more indicator, whether or not data arrived.
         reptheListView.stopLoadMore();
@@ -444,7 +445,7 @@ public class ReptheFragmentNewKanPan extends BaseFragment implements IListLaunch
     @Override
     public void onHiddenChanged(boolean isRefresh) {
         super.onHiddenChanged(isRefresh);
-        if (isRefresh) {
+        if (!isRefresh) {
             refresh();
         }
     }
