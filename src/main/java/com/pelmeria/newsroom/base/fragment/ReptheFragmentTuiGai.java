@@ -249,7 +249,7 @@ public class ReptheFragmentTuiGai extends BaseFragment implements IListLaunch {
             case 3:
                 if (((PeopleBaseRes) data).getCode() == 200) {
                     showMsg("删除成功！");
-                    this.reptheStoryList.remove(mPosition);
+                    this.reptheStoryList.remove(mPosition - 1);
                     adapter.notifyDataSetChanged();
                 }
                 break;
@@ -271,9 +271,8 @@ public class ReptheFragmentTuiGai extends BaseFragment implements IListLaunch {
                 reptheListView.setPullLoadEnable(false);
             }
         } else {
-            // An empty or null page leaves page and the pull-load state unchanged, so the next
-            // load more asks for the same page again.
-            Toast.makeText(getActivity(), "数据加载失败，请重试！", Toast.LENGTH_SHORT).show();
+            // An empty or null page is past the last one, so pull-to-load is turned off.
+            reptheListView.setPullLoadEnable(false);
         }
         reptheListView.stopLoadMore();
     }
@@ -372,6 +371,8 @@ public class ReptheFragmentTuiGai extends BaseFragment implements IListLaunch {
                 flag_reptheSection = b.getString("flag_reptheSection");
                 flag_reptheType = b.getString("flag_reptheType");
                 if (null != reptheListView) {
+                    reptheStoryList.clear();
+                    adapter.notifyDataSetChanged();
                     startLoad();
                 }
             }

@@ -163,8 +163,8 @@ public class ReptheListActivityTest extends JobTestSupport {
         assertTrue(result.getBooleanExtra("flag_chooseCondition", false));
 
         shadowOf(a).receiveResult(ask, Activity.RESULT_OK, result);
-        await(() -> !rows(a, ReptheFragmentTuiGai.class).contains("中小学课后服务"));
-        assertTrue(rows(a, ReptheFragmentTuiGai.class).contains("社区团购价格调查"));
+        await(() -> !rows(a, ReptheFragmentTuiGai.class).contains("中小学课后服务")
+                && rows(a, ReptheFragmentTuiGai.class).contains("社区团购价格调查"));
         TextView filter = a.findViewById(R.id.tv_filter);
         assertEquals(a.getResources().getColor(R.color.blue), filter.getCurrentTextColor());
 
