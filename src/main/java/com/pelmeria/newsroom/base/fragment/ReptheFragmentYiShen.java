@@ -267,7 +267,7 @@ public class ReptheFragmentYiShen extends BaseFragment implements IListLaunch {
                 PeopleBaseRes base = (PeopleBaseRes) obj;
                 if (base.getCode() == 200) {
                     showMsg("删除成功！");
-                    reptheStoryList.remove(mPosition);
+                    reptheStoryList.remove(mPosition - 1);
                     adapter.notifyDataSetChanged();
                 }
                 break;
@@ -295,7 +295,7 @@ public class ReptheFragmentYiShen extends BaseFragment implements IListLaunch {
                 reptheListView.setPullLoadEnable(false);
             }
         } else {
-            Toast.makeText(getActivity(), "数据加载失败，请重试！", Toast.LENGTH_SHORT).show();
+            reptheListView.setPullLoadEnable(false);
         }
         reptheListView.stopLoadMore();
     }
@@ -393,6 +393,8 @@ public class ReptheFragmentYiShen extends BaseFragment implements IListLaunch {
                         // The filters are stored even before the view exists. They are then used
                         // by the first load that initWidget starts.
                         if (reptheListView != null) {
+                            reptheStoryList.clear();
+                            adapter.notifyDataSetChanged();
                             startLoad();
                         }
                     }
