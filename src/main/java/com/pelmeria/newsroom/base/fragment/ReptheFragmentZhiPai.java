@@ -273,7 +273,7 @@ public class ReptheFragmentZhiPai extends BaseFragment implements IListLaunch {
 			PeopleBaseRes reptheStoryResp = (PeopleBaseRes)data;
 			if (reptheStoryResp.getCode()==200){
 				showMsg("删除成功！");
-				reptheStoryList.remove(mPosition);
+				reptheStoryList.remove(mPosition - 1);
 				adapter.notifyDataSetChanged();
 			}
 			break;
@@ -287,8 +287,8 @@ public class ReptheFragmentZhiPai extends BaseFragment implements IListLaunch {
 		if(respStoriesEntity != null && respStoriesEntity.size() > 0) {
 			reptheStoryList.addAll(respStoriesEntity);
 			adapter.notifyDataSetChanged();
-			// page only moves after rows arrive, so an empty or failed page is asked for again
-			// with the same number.
+			// page only moves after rows arrive, so a failed page is asked for again with the
+			// same number.
 			page ++;
 			
 			// Example: 45 rows come back as pages of 20, 20 and 5, and load-more turns off after
@@ -301,7 +301,7 @@ public class ReptheFragmentZhiPai extends BaseFragment implements IListLaunch {
 		}
 		else {
 			// The footer is still stopped below even when nothing was added.
-			Toast.makeText(getActivity(), "数据加载失败，请重试！", Toast.LENGTH_SHORT).show();
+			reptheListView.setPullLoadEnable(false);
 		}
 		
 		reptheListView.stopLoadMore();
@@ -335,8 +335,8 @@ public class ReptheFragmentZhiPai extends BaseFragment implements IListLaunch {
 	private void refreshData(List<ReptheStoryEntity> respStoriesEntity) {
 		loadLy.setVisibility(View.GONE);
 		if (respStoriesEntity != null && respStoriesEntity.size() > 0) {
-			// The old rows are cleared only when new ones arrived. An empty refresh keeps the
-			// current list and just shows a toast.
+			// New rows replace the old ones. An empty refresh clears the list and shows the
+			// no-data layout.
 			reptheStoryList.clear();
 			reptheStoryList.addAll(respStoriesEntity);
 			reptheListView.setAdapter(adapter);
@@ -348,7 +348,11 @@ public class ReptheFragmentZhiPai extends BaseFragment implements IListLaunch {
 			}
 		}
 		else {
-			Toast.makeText(getActivity(), "刷新失败，请重试！", Toast.LENGTH_SHORT).show();
+			reptheStoryList.clear();
+			adapter.notifyDataSetChanged();
+			reptheListView.setPullLoadEnable(false);
+			reptheListView.setVisibility(View.GONE);
+			noData.setVisibility(View.VISIBLE);
 		}
 		
 		reptheListView.stopPullRefresh();
