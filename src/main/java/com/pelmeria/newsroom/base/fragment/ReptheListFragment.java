@@ -265,7 +265,7 @@ public class ReptheListFragment extends BaseFragment implements IListLaunch {
 			PeopleBaseRes reptheStoryResp = (PeopleBaseRes)data;
 			if (reptheStoryResp.getCode()==200){
 				showMsg("删除成功！");
-				reptheStoryList.remove(mPosition);
+				reptheStoryList.remove(mPosition - 1);
 				adapter.notifyDataSetChanged();
 			}
 			break;
@@ -277,6 +277,9 @@ public class ReptheListFragment extends BaseFragment implements IListLaunch {
 		loadLy.setVisibility(View.GONE);
 		reptheListView.stopPullRefresh();
 		reptheListView.stopLoadMore();
+		if (page > 1) {
+			page--;
+		}
 		Log.e(TAG, "launchDataError: " + error.toString());
 		if(reptheStoryList==null || reptheStoryList.size()==0)
 			networkLoadFailLy.setVisibility(View.VISIBLE);
