@@ -89,6 +89,8 @@ public class VideoFragment extends BaseFragment implements IListLaunch {
 
     private int mPosition = -1;//位置
 
+    private int mClickPosition = -1;
+
     private int currentRecord = 0;
 
     private Activity aty;
@@ -110,6 +112,9 @@ public class VideoFragment extends BaseFragment implements IListLaunch {
         localBroadcastManager = LocalBroadcastManager.getInstance(getActivity().getApplicationContext());
 
         // 2、实例化自定义广播接收器
+        if (localReceiver != null) {
+            localBroadcastManager.unregisterReceiver(localReceiver);
+        }
         localReceiver = new LocalReceiver();
         // 3、设置监听的广播指定值
         IntentFilter intentFilter = new IntentFilter();
@@ -169,9 +174,9 @@ public class VideoFragment extends BaseFragment implements IListLaunch {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Log.i(TAG,"gotoH5Acticity: ");
                 // List positions count the header row, so position 1 is index 0 of videoStoryList.
-                // mPosition is kept so that a RESULT_OK from the preview screen removes this same
-                // row.
-                mPosition = position - 1; // 记录一下位置（减去列表头）
+                // mClickPosition is kept so that a RESULT_OK from the preview screen removes this
+                // same row.
+                mClickPosition = position - 1; // 记录一下位置（减去列表头）
                 Intent intent = new Intent(aty, VideoStoryWebActivity.class);
                 intent.putExtra("url", UrlUtil.getH5Url(aty)+aty.getString(R.string.REQ_H5_PREVIEW_VIDEO));
                 intent.putExtra("storyId",videoStoryList.get(position - 1).getId());
@@ -210,11 +215,10 @@ public class VideoFragment extends BaseFragment implements IListLaunch {
      * 加载更多
      */
     private void loadMore() {
-        // page advances before the request and goes back to 0 only when a page-0 response arrives.
-        // Results come back through launchData.
-        page++;
+        // page advances only when the next page's response arrives and goes back to 0 when a
+        // page-0 response arrives. Results come back through launchData.
         HashMap<String, Object> paramsMap = new HashMap<String, Object>();
-        paramsMap.put("page", page);
+        paramsMap.put("page", page + 1);
         paramsMap.put("size", 10);
         paramsMap.put("type", this.mStoryType);
         paramsMap.put(Constant.KEY_ROWCOUNT, 10);
@@ -277,6 +281,7 @@ public class VideoFragment extends BaseFragment implements IListLaunch {
         // The loading layout is hidden before the null check, so an empty response still clears
         // it.
         loadFail.setVisibility(View.GONE);
+        serverBusyLy.setVisibility(View.GONE);
         if (obj == null) {// 数据为空
             Log.i(TAG,"launchData: 没有数据");
             return;
@@ -327,6 +332,8 @@ public class VideoFragment extends BaseFragment implements IListLaunch {
                     currentRecord = 0;
                     page = 0;
                     videoStoryList.clear();
+                } else if (storyList.getPage() == page + 1) {
+                    page++;
                 }
 
                 if (storys != null && storys.size() > 0) {
@@ -355,7 +362,7 @@ public class VideoFragment extends BaseFragment implements IListLaunch {
                 PeopleBaseRes del = (PeopleBaseRes) obj;
                 if (del.getCode() == 200) {
                     showMsg("删除成功！");
-                    // mPosition is shared by item clicks, delete broadcasts and submit broadcasts.
+                    // mPosition is shared by delete broadcasts and submit broadcasts.
                     // The row removed is the one from whichever of these set it last.
                     videoStoryList.remove(mPosition);
                     adapter.notifyDataSetChanged();
@@ -423,7 +430,7 @@ public class VideoFragment extends BaseFragment implements IListLaunch {
                 // RESULT_OK from the preview removes the row that was opened, without reloading
                 // the list.
                 if (resultCode == -1){
-                    videoStoryList.remove(mPosition);
+                    videoStoryList.remove(mClickPosition);
                     adapter.notifyDataSetChanged();
                 }
                 break;
