@@ -239,6 +239,12 @@ public class FingerprintLoginActivity extends Activity implements View.OnClickLi
         this.loginPageOperationListener = loginPageOperationListener;
     }
 
+    @Override
+    protected void onDestroy() {
+        helper.stopAuthenticate();
+        super.onDestroy();
+    }
+
 
     @Override
     public void onAuthenticationSucceeded(String response) {
