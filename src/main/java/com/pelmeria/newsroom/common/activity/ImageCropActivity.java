@@ -133,6 +133,8 @@ public class ImageCropActivity extends BasePhotoCropActivity implements View.OnC
             }else{
                 hasCamera = true;
             }
+        } else {
+            hasCamera = true;
         }
     }
 
@@ -146,6 +148,8 @@ public class ImageCropActivity extends BasePhotoCropActivity implements View.OnC
             }else{
                 hasGallery = true;
             }
+        } else {
+            hasGallery = true;
         }
     }
 
