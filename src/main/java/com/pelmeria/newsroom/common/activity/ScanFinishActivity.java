@@ -58,6 +58,7 @@ public class ScanFinishActivity extends Activity implements IDataLaunch,
 
 		mConfirmBtn = (Button) findViewById(R.id.confirm_Btn);
 		mConfirmBtn.setOnClickListener(this);
+		mConfirmBtn.setEnabled(false);
 
 		// aty must be set before GestureListener is built, because its min field converts dp using
 		// aty.
@@ -169,12 +170,14 @@ public class ScanFinishActivity extends Activity implements IDataLaunch,
 
 	@Override
 	public void launchData(Object data, Object tag) {
-		// Only the reply to a confirm (status "2") closes the screen. Replies for "1" and "4" are
-		// ignored.
+		// Only the reply to a confirm (status "2") closes the screen. The reply for "1" enables
+		// confirm; the reply for "4" is ignored.
 		if (tag == UserLogic.SCAN_LOGIN.SCAN_LOGIN) {
 			if ("2".equals(mStatus)) {
 				stopProgressDialog();
 				this.finish();
+			} else if ("1".equals(mStatus)) {
+				mConfirmBtn.setEnabled(true);
 			}
 		}
 	}
@@ -182,6 +185,7 @@ public class ScanFinishActivity extends Activity implements IDataLaunch,
 	@Override
 	public void launchDataError(ErrorInfo error) {
 		stopProgressDialog();
+		mConfirmBtn.setEnabled(true);
 		Object msg = error.getErrorMsg();
 		// The error code must be an integer string, or parseInt throws NumberFormatException. A
 		// code of -1 is shown as the network failure message.

@@ -58,7 +58,9 @@ public class ScanFinishActivityTest extends JobTestSupport {
         assertEquals(ScanFinishActivity.class.getName(), confirm.getComponent().getClassName());
         ScanFinishActivity screen = Robolectric.buildActivity(ScanFinishActivity.class, confirm).setup().get();
         show("scan", screen.getWindow().getDecorView());
-        await(() -> "1".equals(pc(code, "status")));
+        // Confirm is offered once the scan is reported to the PC.
+        await(() -> screen.findViewById(R.id.confirm_Btn).isEnabled());
+        assertEquals("1", pc(code, "status"));
         screen.findViewById(R.id.confirm_Btn).performClick();
         await(screen::isFinishing);
         assertEquals("2", pc(code, "status"));
