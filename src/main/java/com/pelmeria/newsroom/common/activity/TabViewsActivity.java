@@ -226,7 +226,7 @@ public class TabViewsActivity extends KJFragmentActivity implements IListLaunch,
     private void forcedExit(String message) {
         JMessageClient.logout();
         ClearCacheUtils.clearLocalUserInfo(this);
-        ToastUtil.toastLongMessage("您的帐号已在其它终端登录");
+        ToastUtil.toastLongMessage(message);
         CCPApplication.getInstance().logout(this, false);
     }
 
@@ -339,7 +339,7 @@ public class TabViewsActivity extends KJFragmentActivity implements IListLaunch,
 
             @Override
             public void onFailure(HttpClientException e) {
-                //先不处理
+                initBottomTab(localViewsList);
             }
 
         };
@@ -382,7 +382,9 @@ public class TabViewsActivity extends KJFragmentActivity implements IListLaunch,
             }
         }
         //默认第一个tab有显示
-        changeTab(((BottomTabView) bottomBarContainer.getChildAt(0)).getTabName());
+        if (bottomBarContainer.getChildCount() > 0) {
+            changeTab(((BottomTabView) bottomBarContainer.getChildAt(0)).getTabName());
+        }
     }
 
     @Override
@@ -410,7 +412,7 @@ public class TabViewsActivity extends KJFragmentActivity implements IListLaunch,
     @Override
     protected void changeFragment(BaseFragment fragment) {
         changeFragment(R.id.content1, fragment == null ?
-                viewsFragment.get(((BottomTabView) bottomBarContainer.getChildAt(1)).getTabName()) :
+                viewsFragment.get(((BottomTabView) bottomBarContainer.getChildAt(0)).getTabName()) :
                 fragment);
     }
 
@@ -464,6 +466,7 @@ public class TabViewsActivity extends KJFragmentActivity implements IListLaunch,
         if (msg == null || "".equals(msg) || "null".equals(msg.toLowerCase())) {
             msg = getString(R.string.common_msg_network_fail);
         }
+        ToastUtil.toastLongMessage(msg);
     }
 
     private void needUpdate() {
@@ -526,6 +529,7 @@ public class TabViewsActivity extends KJFragmentActivity implements IListLaunch,
             unregisterReceiver(refreshViewsBroadCast);
         }
         JMessageClient.unRegisterEventReceiver(this);
+        ConversationManagerKit.getInstance().removeUnreadWatcher(this);
     }
 
     @Override

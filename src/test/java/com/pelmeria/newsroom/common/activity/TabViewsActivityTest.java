@@ -22,6 +22,7 @@ import com.pelmeria.newsroom.common.utils.DataStoreUtil;
 import com.pelmeria.newsroom.login.activity.LoginActivity;
 import com.pelmeria.newsroom.video.activity.VideoStorySearchActivity;
 import com.pelmeria.newsroom.video.h5.CreateVideoStoryActivity;
+import com.pelmeria.newsroom.stub.server.NewsroomServer;
 import com.pelmeria.newsroom.views_manage.db.ViewsDBManager;
 import com.pelmeria.newsroom.views_manage.fragment.CommonDynamicViewsFragment;
 
@@ -59,6 +60,18 @@ public class TabViewsActivityTest extends JobTestSupport {
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(shadowOf(app()).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
         assertTrue(!home.isFinishing());
+
+        // Without the server the tabs come from the views stored on the last start.
+        NewsroomServer.stop();
+        try {
+            TabViewsActivity offline = Robolectric.buildActivity(TabViewsActivity.class, new Intent(app(), TabViewsActivity.class)).setup().get();
+            ViewGroup offlineBar = offline.findViewById(R.id.bottombar);
+            await(() -> offlineBar.getChildCount() == 3);
+            assertTrue(await(() -> content(offline) instanceof CommonDynamicViewsFragment));
+        } finally {
+            NewsroomServer.start();
+        }
+        signIn("lina", "Edit0r#22"); // the restarted server knows no token yet
     }
 
     @Test
@@ -69,7 +82,7 @@ public class TabViewsActivityTest extends JobTestSupport {
 
         // The IM service reports the kick-out to the registered receivers.
         home.onEventMainThread(new LoginStateChangeEvent(LoginStateChangeEvent.Reason.user_logout));
-        assertEquals("您的帐号已在其它终端登录", await(ShadowToast::getTextOfLatestToast));
+        assertEquals("账号在另一台设备登录", await(ShadowToast::getTextOfLatestToast));
         Intent login = shadowOf(app()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(login.getBooleanExtra("logout", false) && (login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);

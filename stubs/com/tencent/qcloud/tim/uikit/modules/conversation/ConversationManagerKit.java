@@ -17,6 +17,10 @@ public class ConversationManagerKit {
         if (!watchers.contains(watcher)) watchers.add(watcher);
     }
 
+    public void removeUnreadWatcher(MessageUnreadWatcher watcher) {
+        watchers.remove(watcher);
+    }
+
     public interface MessageUnreadWatcher {
         void updateUnread(int count);
     }
