@@ -81,8 +81,16 @@ public class DataStoreDao
             return;
         }
 
-        // This save does not remove existing rows with the same key, so getData returns whichever
-        // matching row the query lists first.
+        // Deleting every row with this key first keeps at most one row per key, so getData sees
+        // only the newest value.
+        List<DataStoreEntity> list = db.findAllByWhere(DataStoreEntity.class, "key = \'" + entity.getKey().replace("'", "''") + "\'");
+        if (list != null)
+        {
+            for (DataStoreEntity old : list)
+            {
+                db.delete(old);
+            }
+        }
         db.save(entity);
     }
 
