@@ -147,7 +147,6 @@ public class LoginLogic {
 
 		HttpClientFactory.getInstance().getHttpClient(new HttpClientCallback<GetTokenDto>() {
 			public GetTokenDto onProcess(String httpResonse) {
-				Log.i(TAG, "parseResponse: " + httpResonse);
 				Gson jsonBuilder = GsonBuilderUtil.create();
 				GetTokenDto res = jsonBuilder.fromJson(httpResonse, GetTokenDto.class);
 
@@ -286,7 +285,6 @@ public class LoginLogic {
 		Log.i(TAG, "loginByPhone: url = " + fullUrl);
 		HttpClientFactory.getInstance().getHttpClient(new HttpClientCallback<GetTokenDto>() {
 			public GetTokenDto onProcess(String httpResonse) {
-				Log.i(TAG, "parseResponse: " + httpResonse);
 				Gson jsonBuilder = GsonBuilderUtil.create();
 				GetTokenDto res = jsonBuilder.fromJson(httpResonse, GetTokenDto.class);
 
@@ -415,7 +413,6 @@ public class LoginLogic {
 
 		HttpClientFactory.getInstance().getHttpClient(new HttpClientCallback<GetTokenDto>() {
 			public GetTokenDto onProcess(String httpResonse) {
-				Log.i(TAG, "parseResponse: " + httpResonse);
 				Gson jsonBuilder = GsonBuilderUtil.create();
 				GetTokenDto res = jsonBuilder.fromJson(httpResonse, GetTokenDto.class);
 
