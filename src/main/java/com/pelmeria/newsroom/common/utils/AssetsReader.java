@@ -21,9 +21,10 @@ public class AssetsReader {
      */
     public static String getFromAssets(Context context, String fileName) {
         String result = "";
+        InputStream obj = null;
         try {
             // A missing file or any read error returns an empty string instead of throwing.
-            InputStream obj = context.getResources().getAssets().open(fileName);
+            obj = context.getResources().getAssets().open(fileName);
             int bufSize;
             // The buffer is sized from available() and filled by a single read call.
             bufSize = obj.available();
@@ -33,6 +34,14 @@ public class AssetsReader {
         } catch (Exception e) {
             e.printStackTrace();
             result = "";
+        } finally {
+            if (obj != null) {
+                try {
+                    obj.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return result;
     }
