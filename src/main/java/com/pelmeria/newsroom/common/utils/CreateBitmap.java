@@ -72,7 +72,7 @@ public class CreateBitmap {
         if (file.exists()) {
             file.delete();
         }
-        FileOutputStream out;
+        FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
             // PNG is lossless, so compress ignores the quality value 90.
@@ -83,6 +83,14 @@ public class CreateBitmap {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return file.getPath();
     }
