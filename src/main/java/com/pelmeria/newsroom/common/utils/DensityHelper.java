@@ -47,8 +47,8 @@ public class DensityHelper {
 
 	public static int pixelsToDip(Resources res, int pixels) {
 		final float scale = res.getDisplayMetrics().density;
-		// Multiplies by density, the same as dip2px. For example, 10 at density 2.0 gives 20.
-		return (int) (pixels * scale + 0.5f);
+		// Divides by density, the same as px2dip. For example, 20 at density 2.0 gives 10.
+		return (int) (pixels / scale + 0.5f);
 	}
 
 	/***
