@@ -142,6 +142,8 @@ public class ImageFileResizeHelper {
             mFile.createNewFile();
         } catch (IOException e) {
             e.printStackTrace();
+            pBitmap.recycle();
+            newBitmap.recycle();
             return originFilePath;
         }
 
@@ -150,6 +152,8 @@ public class ImageFileResizeHelper {
             fOut = new FileOutputStream(mFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            pBitmap.recycle();
+            newBitmap.recycle();
             return originFilePath;
         }
         // Saved as JPEG at IMAGE_QUALITY (80).
@@ -158,12 +162,20 @@ public class ImageFileResizeHelper {
             fOut.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                fOut.close();
+            } catch (IOException ignored) {
+            }
+            pBitmap.recycle();
+            newBitmap.recycle();
             return originFilePath;
         }
         try {
             fOut.close();
         } catch (IOException e) {
             e.printStackTrace();
+            pBitmap.recycle();
+            newBitmap.recycle();
             return originFilePath;
         }
 
