@@ -73,7 +73,11 @@ public class LogcatService extends Service {
                 return;
             }
             // Reposts itself after 60,000 ms, so the task repeats until its callbacks are removed.
-            bkHandler.postDelayed(progressThread, 1 * 60 * 1000);
+            WorkerHandler handler = bkHandler;
+            if (handler != null)
+            {
+                handler.postDelayed(this, 1 * 60 * 1000);
+            }
         }
 
     }
@@ -122,6 +126,7 @@ public class LogcatService extends Service {
             bkHandler.removeCallbacks(progressThread);
         }
         progressThread = null;
+        handlerThread.quit();
         handlerThread = null;
         bkHandler = null;
         wl.release();
