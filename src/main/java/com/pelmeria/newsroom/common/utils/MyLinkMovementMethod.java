@@ -57,6 +57,9 @@ public class MyLinkMovementMethod extends LinkMovementMethod {
 				// click as well.
 				return true;
 			} else {
+				if (action == MotionEvent.ACTION_DOWN) {
+					lastClickTime = System.currentTimeMillis();
+				}
 				// Touching outside any span clears the current selection.
 				Selection.removeSelection(buffer);
 			}
