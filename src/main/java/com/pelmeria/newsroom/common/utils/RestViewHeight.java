@@ -38,7 +38,7 @@ public class RestViewHeight {
 			// measure(0, 0) is UNSPECIFIED in both directions, so each item reports its natural
 			// size.
 			listItem.measure(0, 0);
-			totalHeight += listItem.getMeasuredHeight() + i + cloumnsNum;
+			totalHeight += listItem.getMeasuredHeight();
 		}
 
 		ViewGroup.LayoutParams params = gridView.getLayoutParams();
@@ -70,7 +70,7 @@ public class RestViewHeight {
 		for (int i = 0; i < cloumnsNum; i += 1) {
 			View listItem = listAdapter.getView(i, null, layout);
 			listItem.measure(0, 0);
-			totalWidth += listItem.getMeasuredWidth() + i + cloumnsNum;
+			totalWidth += listItem.getMeasuredWidth();
 		}
 
 		ViewGroup.LayoutParams params = layout.getLayoutParams();
