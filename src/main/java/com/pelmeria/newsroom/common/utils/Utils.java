@@ -68,8 +68,17 @@ public class Utils {
                     out.write(line);
                     out.write('\n');
                 }
+            } finally {
+                process.destroy();
             }
-            Runtime.getRuntime().exec(new String[]{"logcat", "-c"});
+            Process clear = Runtime.getRuntime().exec(new String[]{"logcat", "-c"});
+            try {
+                clear.waitFor();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            } finally {
+                clear.destroy();
+            }
         } catch (IOException e) {
             Log.w("Utils", "log dump failed", e);
         }
