@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.pelmeria.newsroom.base.utils.LocalCacheUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
@@ -32,7 +33,7 @@ import org.kymjs.aframe.utils.StringUtils;
 public class VideoDownloaderHelper implements I_ImageLoder {
 
     private KJBitmapConfig config;
-    private boolean isStop = false;
+    private volatile boolean isStop = false;
 
     // 使用系统默认的主机名校验
     static final HostnameVerifier DO_NOT_VERIFY = new HostnameVerifier() {
@@ -52,6 +53,15 @@ public class VideoDownloaderHelper implements I_ImageLoder {
 
     public boolean isStopDownload() {
         return this.isStop;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null)
+            return;
+        try {
+            c.close();
+        } catch (Exception e) {
+        }
     }
     /**
      * 通过Url下载视频在KJ视频库，已存在的不会下载
@@ -83,6 +93,7 @@ public class VideoDownloaderHelper implements I_ImageLoder {
 
         isStop = false;
         HttpURLConnection con = null;
+        FileOutputStream fos = null;
         try {
 
             con = (HttpURLConnection) new URL(url).openConnection();
@@ -103,7 +114,7 @@ public class VideoDownloaderHelper implements I_ImageLoder {
             File file = new File(filePath);
             if (!file.getParentFile().exists())
                 file.getParentFile().mkdirs();
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             byte[] buffer = new byte[10 * 1024];
             int size = 0;
             while ((size = con.getInputStream().read(buffer)) != -1) {
@@ -112,7 +123,7 @@ public class VideoDownloaderHelper implements I_ImageLoder {
                     if (new File(filePath).exists()) {
                         new File(filePath).delete();
                     }
-                    break;
+                    return null;
                 }
 
                 if (handler != null) {
@@ -139,7 +150,7 @@ public class VideoDownloaderHelper implements I_ImageLoder {
             if (con != null) {
                 con.disconnect();
             }
-
+            closeQuietly(fos);
         }
 
     }
@@ -180,8 +191,10 @@ public class VideoDownloaderHelper implements I_ImageLoder {
     private String downloadFromNet(String url, Handler handler) {
         isStop = false;
         Log.d("debug.out", "===");
+        URLConnection con = null;
+        FileOutputStream fos = null;
         try {
-            URLConnection con = new URL(url).openConnection();
+            con = new URL(url).openConnection();
             con.setConnectTimeout(config.timeOut);
             con.setReadTimeout(config.timeOut * 20);
             String cookie = KJConfig.cookie;
@@ -196,13 +209,15 @@ public class VideoDownloaderHelper implements I_ImageLoder {
             long length = con.getContentLength();
 
             File file = new File(config.cachePath, StringUtils.md5(url));
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             byte[] buffer = new byte[10 * 1024];
             int size = 0;
             while ((size = con.getInputStream().read(buffer)) != -1) {
                 fos.write(buffer, 0, size);
                 if (isStop) {
-                    break;
+                    closeQuietly(fos);
+                    file.delete();
+                    return null;
                 }
 
                 if (handler != null) {
@@ -226,6 +241,11 @@ public class VideoDownloaderHelper implements I_ImageLoder {
                 new File(config.cachePath, StringUtils.md5(url)).delete();
             }
             return null;
+        } finally {
+            closeQuietly(fos);
+            if (con instanceof HttpURLConnection) {
+                ((HttpURLConnection) con).disconnect();
+            }
         }
 
         return config.cachePath + "/" + StringUtils.md5(url);
@@ -255,6 +275,7 @@ public class VideoDownloaderHelper implements I_ImageLoder {
     private String downloadFromNet(String url) {
         Log.d("debug.out", "===");
         HttpURLConnection con = null;
+        FileOutputStream fos = null;
         try {
             con = (HttpURLConnection) new URL(url).openConnection();
             // HTTPS 连接使用指定的主机名校验
@@ -272,7 +293,7 @@ public class VideoDownloaderHelper implements I_ImageLoder {
             con.connect();
 
             File file = new File(config.cachePath, StringUtils.md5(url));
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             byte[] buffer = new byte[10 * 1024];
             int size = 0;
             while ((size = con.getInputStream().read(buffer)) != -1) {
@@ -291,6 +312,7 @@ public class VideoDownloaderHelper implements I_ImageLoder {
             if (con != null) {
                 con.disconnect();
             }
+            closeQuietly(fos);
         }
 
         return config.cachePath + "/" + StringUtils.md5(url);
