@@ -71,7 +71,7 @@ public class ImageSelectorActivity extends KJFrameActivity implements ListImageD
     private RelativeLayout mBottomLy;
 
     private TextView mChooseDir;
-    private static Button sendButton;
+    private Button sendButton;
     private TextView mImageCount;
 
     private CheckBox checkImage;
@@ -381,6 +381,9 @@ public class ImageSelectorActivity extends KJFrameActivity implements ListImageD
         mBottomLy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mListImageDirPopupWindow == null) {
+                    return;
+                }
                 mListImageDirPopupWindow.setAnimationStyle(R.style.anim_popup_dir);
                 mListImageDirPopupWindow.showAsDropDown(mBottomLy, 0, 0);
                 // 设置背景颜色变暗
@@ -749,6 +752,7 @@ public class ImageSelectorActivity extends KJFrameActivity implements ListImageD
             }
             // selected builds a new adapter, so the notify below reaches the grid now showing the
             // sandbox folder.
+            sandboxImageFolder.setCount(sandboxImageFolder.getCount() + 1);
             selected(sandboxImageFolder);
             MyAdapter.mSelectedImage.add(fileUri.getPath());
             mAdapter.notifyDataSetChanged();
@@ -811,6 +815,11 @@ public class ImageSelectorActivity extends KJFrameActivity implements ListImageD
             fos = new FileOutputStream(mCurrentPhotoFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        }
+        if (fos == null) {
+            largeBitmap.recycle();
+            smallBitmap.recycle();
+            return srcPath;
         }
         smallBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
         try {
