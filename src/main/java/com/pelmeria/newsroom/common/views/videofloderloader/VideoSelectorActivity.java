@@ -84,7 +84,7 @@ public class VideoSelectorActivity extends KJFrameActivity implements ListVideoD
     private ListVideoDirPopupWindow mListVideoDirPopupWindow;
     public SweetAlertDialog sADialog;
     private static Context mContext;
-    private static Button sendButton;
+    private Button sendButton;
     private ItemClickListener itemClickListener;
     /*发送按钮文字类型*/
     private int btnTextType;
@@ -400,6 +400,9 @@ public class VideoSelectorActivity extends KJFrameActivity implements ListVideoD
         mBottomLy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mListVideoDirPopupWindow == null) {
+                    return;
+                }
                 mListVideoDirPopupWindow.setAnimationStyle(R.style.anim_popup_dir);
                 mListVideoDirPopupWindow.showAsDropDown(mBottomLy, 0, 0);
 
@@ -552,7 +555,7 @@ public class VideoSelectorActivity extends KJFrameActivity implements ListVideoD
      */
     public void toSendEdit(View view) {
         if (VideoSelectorAdapter.mSelectedVideo.size() == 0) {
-            Toast.makeText(mContext, this.getString(R.string.select_video_max), Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext, this.getString(R.string.select_video), Toast.LENGTH_SHORT).show();
             return;
         }
         CheckToActivity();
@@ -730,8 +733,10 @@ public class VideoSelectorActivity extends KJFrameActivity implements ListVideoD
         public int compare(FileInfo file, FileInfo newFile) {
             if (file.getLastModified() < newFile.getLastModified()) {
                 return -1;
-            } else {
+            } else if (file.getLastModified() > newFile.getLastModified()) {
                 return 1;
+            } else {
+                return 0;
             }
         }
     }
