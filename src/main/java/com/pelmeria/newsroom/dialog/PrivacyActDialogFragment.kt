@@ -85,6 +85,7 @@ public class PrivacyActDialogFragment:AbsDialogFragment(), View.OnClickListener 
             R.id.tv_confirm -> {
                 DataStoreUtil.setHideWelcomePage(mContext)
                 (mContext as MainActivity).initControl()
+                this.dismiss()
             }
 
         }
