@@ -218,6 +218,9 @@ class SearchConditionDialog : AbsDialogFragment(), View.OnClickListener, IListLa
         //部门号的拼接
         builder.clear()
         builder.append(deptCodeStr)
+        if (builder.isNotEmpty() && !builder.endsWith(",")) {
+            builder.append(",")
+        }
 
         handleList.clear()
         selectDeptList.clear()
@@ -258,9 +261,9 @@ class SearchConditionDialog : AbsDialogFragment(), View.OnClickListener, IListLa
 
         setMoreDeptStatus()
 
-        // When the previous session was closed without confirming, each department touched in it
-        // is flipped back once, so the unconfirmed check marks are undone before the saved list is
-        // shown.
+        // When the previous session was closed without confirming, each department whose check
+        // state it changed is flipped back once, so the unconfirmed check marks are undone before
+        // the saved list is shown.
         if (!searchConditionEntity.lastConfirmOut && !confirmOut) {
             if (lastHandleList.size > 0) {
                 for (entity in lastHandleList) {
@@ -288,15 +291,21 @@ class SearchConditionDialog : AbsDialogFragment(), View.OnClickListener, IListLa
         val year = calendar.get(Calendar.YEAR)
         val month = calendar.get(Calendar.MONTH)
         val day = calendar.get(Calendar.DAY_OF_MONTH)
-        // These overwrite the start and end dates restored above with today's date, so the picker
-        // and the date check start from today on every open.
-        startYear = year
-        endYear = year
-        // Calendar.MONTH is zero-based, so the stored month is 1 to 12.
-        startMonth = (month + 1)
-        endMonth = startMonth
-        startDay = day
-        endDay = day
+        // A start or end date that is not shown as a saved manual date falls back to today, so
+        // the date check compares against what the labels show.
+        val keepStart = !watchOneWeek && !watchOneMonth && !TextUtils.isEmpty(startDateStr)
+        val keepEnd = !watchOneWeek && !watchOneMonth && !TextUtils.isEmpty(endDateStr)
+        if (!keepStart) {
+            startYear = year
+            // Calendar.MONTH is zero-based, so the stored month is 1 to 12.
+            startMonth = (month + 1)
+            startDay = day
+        }
+        if (!keepEnd) {
+            endYear = year
+            endMonth = (month + 1)
+            endDay = day
+        }
         // The listener only records a date while one side is being chosen. Dates picked with the
         // panel closed are ignored.
         datePicker.init(year, month, day) { view, year, monthOfYear, dayOfMonth ->
@@ -635,7 +644,8 @@ class SearchConditionDialog : AbsDialogFragment(), View.OnClickListener, IListLa
                 startDateView.text = startTimeTip
                 endDateView.text = endTimeTip
                 authorEditText.setText("")
-                moreDeptView.setText("更多")
+                expand = false
+                setMoreDeptStatus()
                 for (entity in deptOriginList) {
                     entity.isCheck = false
                 }
@@ -649,9 +659,10 @@ class SearchConditionDialog : AbsDialogFragment(), View.OnClickListener, IListLa
 
             }
 
-            // The clear button also turns watchSelf off, without changing that view's background.
+            // The clear button also turns watchSelf off and unselects that view.
             R.id.clear_text -> {
                 watchSelf = false
+                watchSelfView.background = unSelectDrawable
                 authorEditText.setText("")
             }
         }
@@ -760,7 +771,8 @@ class SearchConditionDialog : AbsDialogFragment(), View.OnClickListener, IListLa
         val deptId = entity.deptId
         val compareWithComma = "$deptId,"
         if (select) {
-            val index = builder.indexOf(compareWithComma)
+            var index = builder.indexOf(",$compareWithComma")
+            index = if (builder.startsWith(compareWithComma)) 0 else if (index != -1) index + 1 else -1
             if (index != -1) {
                 builder.delete(index, index + compareWithComma.length)
             }
@@ -771,10 +783,12 @@ class SearchConditionDialog : AbsDialogFragment(), View.OnClickListener, IListLa
             builder.append(compareWithComma)
             selectDeptList.add(entity)
         }
-        // Records every department touched in this session so an unconfirmed session can be undone
-        // on the next open.
+        // Records every department whose check state changed in this session so an unconfirmed
+        // session can be undone on the next open.
         if (!handleList.contains(entity)) {
             handleList.add(entity)
+        } else {
+            handleList.remove(entity)
         }
         entity.isCheck = !select
         view?.isSelected = !select
@@ -799,7 +813,7 @@ class SearchConditionDialog : AbsDialogFragment(), View.OnClickListener, IListLa
 
     /**
      * Dismissing after Reset without Confirm leaves the saved selection in force: its entries are
-     * re-checked and moved to the front of the saved list. In every case the departments touched
+     * re-checked and moved to the front of the saved list. In every case the departments changed
      * this session are stored in lastHandleList so the next open can undo them.
      */
     override fun dismiss() {
@@ -818,6 +832,7 @@ class SearchConditionDialog : AbsDialogFragment(), View.OnClickListener, IListLa
                     deptNineList.addAll(0, lastSelectList)
                     searchConditionEntity.deptList.addAll(deptNineList)
                 }
+                searchConditionEntity.expand = expand
             }
         }
 
@@ -828,7 +843,7 @@ class SearchConditionDialog : AbsDialogFragment(), View.OnClickListener, IListLa
         confirmOut = false
         confirmReset = false
         lastHandleList.clear()
-        // Each touched department appears once here, because onItemClick only adds an entity that
+        // Each changed department appears once here, because onItemClick only adds an entity that
         // is not already present.
         lastHandleList.addAll(handleList)
         selectDeptList.clear()

@@ -129,5 +129,12 @@ public class StorySearchFragmentTest extends JobTestSupport {
         tap(panel, "确定");
         await(() -> !texts(view.findViewById(R.id.lv_story_search)).contains("网络文明公约发布"));
         rows("全市经济运行平稳");
+
+        // A second department joins the first.
+        panel = conditions();
+        tap(panel, "社会新闻部");
+        tap(panel, "确定");
+        await(() -> texts(view.findViewById(R.id.lv_story_search)).contains("网络文明公约发布")
+                && texts(view.findViewById(R.id.lv_story_search)).contains("全市经济运行平稳"));
     }
 }
