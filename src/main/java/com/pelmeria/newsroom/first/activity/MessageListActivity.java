@@ -177,6 +177,9 @@ public class MessageListActivity extends NewBaseActivity implements
         // An empty or "null" message means a network failure. The retry panel appears only when no
         // items are loaded, so a list that is already shown stays visible.
         msgListView.stopRefreshData();
+        if (page > 1) {
+            page--;
+        }
         String errorInfoStr = String.valueOf(errorInfo.getErrorMsg());
         if ("".equals(errorInfoStr) || "null".equals(errorInfoStr.toLowerCase())) {
             errorInfoStr = getString(R.string.common_msg_network_fail);
@@ -185,6 +188,11 @@ public class MessageListActivity extends NewBaseActivity implements
                 networkLoadFailLy.setVisibility(View.VISIBLE);
             }
 
+        } else {
+            loadLy.setVisibility(View.GONE);
+            if (this.data == null || this.data.size() == 0) {
+                serverBusyLy.setVisibility(View.VISIBLE);
+            }
         }
         CommonUtil.showAppMsg(this, errorInfoStr);
     }
