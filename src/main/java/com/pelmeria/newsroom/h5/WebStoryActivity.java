@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
+import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.util.Log;
@@ -48,6 +49,7 @@ public class WebStoryActivity extends BaseSwipeBackActivity implements View.OnCl
 
     private String url = "";
     private String storyId = "";
+    private volatile boolean trustedPage = false;
     public ValueCallback<Uri> uploadMessage;
     public ValueCallback<Uri[]> uploadMessageAboveL;
     private final static int FILE_CHOOSER_RESULT_CODE = 111;
@@ -112,6 +114,7 @@ public class WebStoryActivity extends BaseSwipeBackActivity implements View.OnCl
 
         Log.i(TAG, "url = " + url + "/" + storyId);
 
+        trustedPage = isStoryOrigin(url);
         WebViewAuthUtil.loadUrl(mNewsWebView, url + "/" + storyId);
 
         mNewsWebView.addJavascriptInterface(new JsObject(), "JsObject");
@@ -122,7 +125,7 @@ public class WebStoryActivity extends BaseSwipeBackActivity implements View.OnCl
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
 
-                if(newProgress == 100){
+                if(newProgress == 100 && isStoryOrigin(view.getUrl())){
 
                     mNewsWebView.evaluateJavascript("window.getTokenFromApp(\"" + DataStoreUtil.getAccessToken(WebStoryActivity.this) + "\",\"" + storyId + "\")", new ValueCallback<String>(){
                         @Override
@@ -161,6 +164,12 @@ public class WebStoryActivity extends BaseSwipeBackActivity implements View.OnCl
             }
 
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                trustedPage = isStoryOrigin(url);
+                super.onPageStarted(view, url, favicon);
+            }
+
+            @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 loadLy.setVisibility(View.GONE);
@@ -169,8 +178,10 @@ public class WebStoryActivity extends BaseSwipeBackActivity implements View.OnCl
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                loadLy.setVisibility(View.GONE);
-                networkLoadFailLy.setVisibility(View.VISIBLE);
+                if (request.isForMainFrame()) {
+                    loadLy.setVisibility(View.GONE);
+                    networkLoadFailLy.setVisibility(View.VISIBLE);
+                }
                 super.onReceivedError(view, request, error);
             }
 
@@ -192,10 +203,21 @@ public class WebStoryActivity extends BaseSwipeBackActivity implements View.OnCl
         switch (v.getId()) {
             case R.id.busy_refresh:
             case R.id.network_refresh:
+                networkLoadFailLy.setVisibility(View.GONE);
+                trustedPage = isStoryOrigin(url);
                 WebViewAuthUtil.loadUrl(mNewsWebView, url + "/" + storyId);
                 break;
         }
 
+    }
+
+    private boolean isStoryOrigin(String pageUrl) {
+        if (pageUrl == null || url == null) return false;
+        Uri page = Uri.parse(pageUrl);
+        Uri base = Uri.parse(url);
+        return base.getHost() != null && base.getHost().equalsIgnoreCase(page.getHost())
+                && base.getScheme() != null && base.getScheme().equalsIgnoreCase(page.getScheme())
+                && base.getPort() == page.getPort();
     }
 
     private void openChooserImpl() {
@@ -259,6 +281,11 @@ public class WebStoryActivity extends BaseSwipeBackActivity implements View.OnCl
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Log.i(TAG, "返回键。。。。。。 ");
+            // A page that failed to load has no window.back, so back leaves the screen.
+            if (networkLoadFailLy.getVisibility() == View.VISIBLE) {
+                finish();
+                return true;
+            }
             mNewsWebView.evaluateJavascript("window.back()", new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String value) {
@@ -309,6 +336,9 @@ public class WebStoryActivity extends BaseSwipeBackActivity implements View.OnCl
 
         @JavascriptInterface
         public String getUserInfo() {
+            if (!trustedPage) {
+                return "{}";
+            }
             Gson gson = new Gson();
             HashMap<String, Object> userInfoMap = new HashMap<>();
             userInfoMap.put("deviceType", "2");

@@ -97,7 +97,26 @@ public class SwipeBackH5ActivityTest extends JobTestSupport {
         SwipeBackH5Activity page = open(SwipeBackH5Activity.class, app().getString(R.string.REQ_H5_VIEW_EDIT_REPTHE), "r201");
         WebView web = page.findViewById(R.id.create_video_story_web);
         assertEquals(View.VISIBLE, page.findViewById(R.id.loading_Layout).getVisibility());
-        // The web engine cannot reach the page.
+        failToLoad(web);
+        assertEquals(View.GONE, page.findViewById(R.id.loading_Layout).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.network_load_fail_ly).getVisibility());
+
+        swipeRight(page);
+        assertTrue(page.isFinishing());
+
+        // A retry hides the panel; back on the panel leaves the screen, as no page handles it.
+        SwipeBackH5Activity other = open(SwipeBackH5Activity.class, app().getString(R.string.REQ_H5_VIEW_EDIT_REPTHE), "r201");
+        WebView otherWeb = other.findViewById(R.id.create_video_story_web);
+        failToLoad(otherWeb);
+        other.findViewById(R.id.network_refresh).performClick();
+        assertEquals(View.GONE, other.findViewById(R.id.network_load_fail_ly).getVisibility());
+        failToLoad(otherWeb);
+        other.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(other.isFinishing());
+    }
+
+    /** The web engine cannot reach the page. */
+    private static void failToLoad(WebView web) {
         shadowOf(web).getWebViewClient().onReceivedError(web, new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(shadowOf(web).getLastLoadedUrl()); }
             public boolean isForMainFrame() { return true; }
@@ -109,10 +128,5 @@ public class SwipeBackH5ActivityTest extends JobTestSupport {
             public int getErrorCode() { return WebViewClient.ERROR_CONNECT; }
             public CharSequence getDescription() { return "net::ERR_CONNECTION_REFUSED"; }
         });
-        assertEquals(View.GONE, page.findViewById(R.id.loading_Layout).getVisibility());
-        assertEquals(View.VISIBLE, page.findViewById(R.id.network_load_fail_ly).getVisibility());
-
-        swipeRight(page);
-        assertTrue(page.isFinishing());
     }
 }
