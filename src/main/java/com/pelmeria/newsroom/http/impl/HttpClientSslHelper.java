@@ -67,16 +67,15 @@ public class HttpClientSslHelper {
                                     cert.checkValidity();
                                     // Verify the certificate against the bundled CA's public key.
                                     try {
-                                        cert.verify(((X509Certificate) caCertificate).getPublicKey(),
-                                                ((X509Certificate) caCertificate).getIssuerX500Principal().getName());
+                                        cert.verify(((X509Certificate) caCertificate).getPublicKey());
                                     } catch (NoSuchAlgorithmException e) {
-                                        e.printStackTrace();
+                                        throw new CertificateException(e);
                                     } catch (InvalidKeyException e) {
-                                        e.printStackTrace();
+                                        throw new CertificateException(e);
                                     } catch (NoSuchProviderException e) {
-                                        e.printStackTrace();
+                                        throw new CertificateException(e);
                                     } catch (SignatureException e) {
-                                        e.printStackTrace();
+                                        throw new CertificateException(e);
                                     }
                                 }
                             }
