@@ -222,6 +222,9 @@ public class OkHttpClientImpl implements HttpClient {
         }
 
         if (RequestType.POST == requestType) { // POST请求
+            if (requestBody == null) {
+                requestBody = RequestBody.create(null, new byte[0]);
+            }
             if (requestBody != null) {
                 if (listener != null) {
                     OkHttpProgressRequestBody requestProgressBody = new OkHttpProgressRequestBody(requestBody, listener);
@@ -231,7 +234,7 @@ public class OkHttpClientImpl implements HttpClient {
                 }
             }
         } else if (RequestType.PUT == requestType) {
-            builder.put(requestBody);
+            builder.put(requestBody != null ? requestBody : RequestBody.create(null, new byte[0]));
         } else if (RequestType.DEL == requestType) {
             builder.delete(requestBody);
         } else { // GET请求
@@ -280,6 +283,12 @@ public class OkHttpClientImpl implements HttpClient {
 
                 } else {
                     ToastUtil.toastLongMessage("\u6570\u636e\u5f02\u5e38");
+                    if (httpClientCallback != null) {
+                        Message message = new Message();
+                        message.what = ERROR;
+                        message.obj = new HttpClientException("\u6570\u636e\u5f02\u5e38");
+                        handler.sendMessage(message);
+                    }
                 }
 
             }
@@ -324,6 +333,9 @@ public class OkHttpClientImpl implements HttpClient {
                 FileUtil.delFileOrFolder(file);
 
                 try {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     ResponseBody body = response.body();
                     if (body != null) {
 
@@ -356,7 +368,7 @@ public class OkHttpClientImpl implements HttpClient {
                     Message message = new Message();
                     message.what = ERROR;
                     message.arg1 = response.code();
-                    message.obj = null;
+                    message.obj = new HttpClientException(e);
                     handler.sendMessage(message);
                 } finally {
                     FileUtil.closeQuietly(is);
