@@ -78,6 +78,9 @@ public class FriendProfileActivity extends BaseActivity {
 
 			@Override
 			public void onSuccess(int statusCode, ChatUseEntity result) {
+				if (FriendProfileActivity.this.isFinishing() || FriendProfileActivity.this.isDestroyed()) {
+					return;
+				}
 				chatUseEntityData = result.getData();
 				// A null or empty photo URL falls back to a fixed default avatar.
 				if (TextUtils.isEmpty(chatUseEntityData.getPhoto200())) {
