@@ -323,6 +323,9 @@ public class ContactActivity extends BaseActivity {
                 }
             });
 
+            if (popupSearchDeapertment.isShowing()) {
+                popupSearchDeapertment.dismiss();
+            }
             popupSearchDeapertment.setContentView(viewPopup);
             popupSearchDeapertment.setBackgroundDrawable(new ColorDrawable(0x00ffffff));
             popupSearchDeapertment.showAsDropDown(llSearchView);
