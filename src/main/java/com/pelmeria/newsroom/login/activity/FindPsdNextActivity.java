@@ -46,6 +46,14 @@ public class FindPsdNextActivity extends Activity implements IListLaunch,
 		initData();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
 	private void initView() {
 		((ImageButton) findViewById(R.id.back)).setOnClickListener(this);
 		((Button) findViewById(R.id.submitBtn)).setOnClickListener(this);
