@@ -326,7 +326,8 @@ public class LoginActivity extends BaseActivity implements IListLaunch, View.OnC
                     checkCodeDialog = new CheckCodeDialog(this);
                     checkCodeDialog.show();
                     verificationCodeImg.setImageBitmap(decodedByte);
-                    showSoftInput(v);
+                    checkCodeDialog.editTexts.get(0).requestFocus();
+                    showSoftInput(checkCodeDialog.editTexts.get(0));
 
                 }
                 else {
