@@ -95,13 +95,13 @@ public class LoginByOnClickActivity extends Activity implements IListLaunch {
     }
     
     /**
-     * Runs only from API M up. If READ_PHONE_NUMBERS is already granted, loginAuth starts at once.
+     * Runs only from API M up. If READ_PHONE_STATE is already granted, loginAuth starts at once.
      * Otherwise perms is requested under REQUEST_READ_PHONE_STATE and the flow continues in
      * onRequestPermissionsResult.
      */
     private void requestPhonePermissions(String[] perms) {
         if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.M) {
-            if (checkSelfPermission(android.Manifest.permission.READ_PHONE_NUMBERS)
+            if (checkSelfPermission(android.Manifest.permission.READ_PHONE_STATE)
                     != PackageManager.PERMISSION_GRANTED ) {
                 ActivityCompat.requestPermissions(this, perms, REQUEST_READ_PHONE_STATE);
             }else{
@@ -166,6 +166,9 @@ public class LoginByOnClickActivity extends Activity implements IListLaunch {
             msg=getString(R.string.common_msg_network_fail);
         }
         showMsg(msg);
+        Intent intent = new Intent(this, LoginActivity.class);
+        startActivity(intent);
+        finish();
     }
     
 

@@ -104,6 +104,7 @@ public class LoginByOnClickActivityTest extends JobTestSupport {
         carrierVouchesFor("13900000000");
         Robolectric.buildActivity(LoginByOnClickActivity.class).setup();
         await(() -> "一键登录认证失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(LoginActivity.class.getName(), next());
 
         // An account under the real-person check, on a device without its certificate.
         carrierVouchesFor("13800000003");
