@@ -48,7 +48,7 @@ public class WebLoginActivity extends KJFragmentActivity {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.getSettings().setSupportZoom(true);
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         webSettings.setBuiltInZoomControls(true); //页面内容是否可以放大缩小(多数为true)
         webSettings.setUseWideViewPort(true); //让html的宽度跟屏幕一致
