@@ -48,7 +48,7 @@ public class RepthePopQueryActivity extends Activity implements View.OnClickList
     private TextView text_flag_sort1,text_flag_sort2; //排序（报题日期 采用延迟）
 
     /**
-     * flag_sort always starts empty on open. Only the section and type strings are taken back from
+     * flag_sort is rebuilt on open from the stored sort selection. Only the section and type strings are taken back from
      * the calling intent.
      */
     private String flag_sort = "";
@@ -132,6 +132,11 @@ public class RepthePopQueryActivity extends Activity implements View.OnClickList
             // Constant values outlive this activity, so they carry the last committed selection
             // into each new opening. A stored id whose view is not in this layout is skipped.
             tempListIndex = Constant.LIST_SELECT_INDEX;
+            if (Constant.LIST_SELECT_INDEX == R.id_2.text_flag_sort1) {
+                flag_sort = "2";
+            } else if (Constant.LIST_SELECT_INDEX == R.id_2.text_flag_sort2) {
+                flag_sort = "3";
+            }
             View selectView = findViewById(Constant.LIST_SELECT_INDEX);
             if (null != selectView) {
                 selectView.setSelected(true);
@@ -162,6 +167,9 @@ public class RepthePopQueryActivity extends Activity implements View.OnClickList
         Intent intent =getIntent();
         flag_reptheSection = intent.getStringExtra("flag_reptheSection");
         flag_reptheType = intent.getStringExtra("flag_reptheType");
+        if (flag_reptheType == null) {
+            flag_reptheType = "";
+        }
         // Null and empty both count as absent, so hasSelect is true only when the caller passed a
         // section or type code.
         hasSelect = (TextUtils.isEmpty(flag_reptheSection) && TextUtils.isEmpty(flag_reptheType)) ? false:true;
