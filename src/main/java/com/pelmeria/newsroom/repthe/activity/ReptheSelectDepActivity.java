@@ -134,7 +134,7 @@ public class ReptheSelectDepActivity extends Activity implements IListLaunch, Vi
         switch (v.getId()) {
             case R.id.back:
             case R.id.cancel_tv:{
-                int length = deptList.size();
+                int length = deptList == null ? 0 : deptList.size();
                 for(int i = 0; i < length; i++) {
                     deptList.get(i).setCheck(false);
                 }
@@ -179,6 +179,7 @@ public class ReptheSelectDepActivity extends Activity implements IListLaunch, Vi
             error = getString(R.string.common_msg_network_fail);
         }
         CommonUtil.showAppMsg(this, error);
+        loadLy.setVisibility(View.GONE);
     }
 
     /**
