@@ -97,7 +97,8 @@ public class CZSBListAdapter extends BaseAdapter {
                 holder.level.setText("日常");
             }
             // Only storyType "1", "51", "50" and "3" set a label. Other values leave newsType
-            // unchanged.
+            // empty.
+            holder.newsType.setText("");
             if ("1".equals(info.getStoryType())) {
                 holder.newsType.setText("新闻通稿");
             }
@@ -111,8 +112,10 @@ public class CZSBListAdapter extends BaseAdapter {
                 holder.newsType.setText("专题片");
             }
             // Statuses 1 to 7 map to fixed labels. Any other value leaves the status text
-            // unchanged.
+            // empty.
             if (info.getReptheType() == 3) {
+                holder.approveStatus.setText("");
+                holder.approveTime.setText("");
                 if (1 == info.getApprovalStatus()) {
                     holder.approveStatus.setText("待审");
                 }
@@ -143,6 +146,7 @@ public class CZSBListAdapter extends BaseAdapter {
                 }
             }
             if (info.getReptheType() == 4) {
+                holder.approveTime.setText("");
                 holder.approveStatus.setText(info.getCreatorDept());
                 if (!TextUtils.isEmpty(holder.approveStatus.getText()) && !TextUtils.isEmpty(info.getCreateTime())) {
                     holder.approveTime.setText("| 采访时间：" + info.getCreateTime());
