@@ -3,6 +3,7 @@ package com.pelmeria.newsroom.repthe.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,6 +62,7 @@ public class ReptheDynamicsListAdapter extends BaseAdapter {
             holder = new ViewHolder();
 
             holder.status = (TextView) convertView.findViewById(R.id.dynamics_status);
+            holder.statusColors = holder.status.getTextColors();
             holder.time = (TextView) convertView.findViewById(R.id.dynamics_date);
             holder.title = (TextView) convertView.findViewById(R.id.dynamics_title);
             holder.content = (TextView) convertView.findViewById(R.id.dynamics_content);
@@ -80,6 +82,8 @@ public class ReptheDynamicsListAdapter extends BaseAdapter {
         String reptheOperation = reptheDyList.get(position).getReptheOperation();
         // A switch on a String throws on null, so getReptheOperation() must not return null. Only
         // the four known operations set text on the status view.
+        holder.status.setTextColor(holder.statusColors);
+        holder.status.setVisibility(View.VISIBLE);
         switch (reptheOperation) {
             case "创建":
                 holder.status.setText("【创建】");
@@ -140,7 +144,6 @@ public class ReptheDynamicsListAdapter extends BaseAdapter {
                 Log.w(TAG, "onClick: uuid = " + uuid );
                 intent.putExtra("storyId", uuid);
                 intent.putExtra("workflowActions", new ArrayList<String>());
-                mContext.startActivity(intent);
                 ((Activity) mContext).startActivityForResult(intent, 11);
             }
         });
@@ -148,6 +151,7 @@ public class ReptheDynamicsListAdapter extends BaseAdapter {
     }
     class ViewHolder{
         TextView status;
+        ColorStateList statusColors;
         TextView time;
         TextView title;
         LinearLayout contentLayout;
