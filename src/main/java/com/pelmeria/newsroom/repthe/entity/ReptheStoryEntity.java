@@ -580,7 +580,7 @@ public class ReptheStoryEntity implements Serializable {
      * A non-static inner class, so an instance needs an enclosing ReptheStoryEntity. The two lists
      * are independent, and nothing here makes their lengths match.
      */
-    public class ReportTypeApp{
+    public class ReportTypeApp implements Serializable {
         /**
          * Package-private. Outside the package, use the accessors.
          */
@@ -615,7 +615,7 @@ public class ReptheStoryEntity implements Serializable {
     /**
      * A non-static inner class, so an instance needs an enclosing ReptheStoryEntity.
      */
-    public class Button{
+    public class Button implements Serializable {
 
         String code ;
 
