@@ -209,7 +209,7 @@ public class MineActivity extends FragmentActivity implements FingerprintHelper.
                     boolean isCorrectF = judgeFingerprintIsCorrect();//判断是否可以使用指纹识别
                     if (isCorrectF) {
                         Intent intent2 = new Intent();
-                        intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         intent2.setClass(this, FingerprintLoginActivity.class);
                         startActivity(intent2);
                     } else {
