@@ -55,6 +55,9 @@ public class MyAccountInfoActivityTest extends JobTestSupport {
         await(() -> "头像修改成功".equals(ShadowToast.getTextOfLatestToast()));
         String photo = NewsroomServer.state().getAsJsonArray("users").get(0).getAsJsonObject().get("photo").getAsString();
         assertTrue(photo.endsWith("avatar.jpg"));
+        // The viewer then shows the new avatar.
+        await(() -> String.valueOf(screen.findViewById(R.id.userPhoto).getTag()).endsWith("avatar.jpg"));
+        assertTrue(MineActivityTest.open(screen, R.id.userPhoto).getStringArrayListExtra("imageArray").get(0).endsWith("avatar.jpg"));
 
         screen.findViewById(R.id.back).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
