@@ -29,7 +29,7 @@ import org.kymjs.aframe.ui.fragment.BaseFragment;
  */
 public class MySettingDirectionActivity extends KJFragmentActivity {
 
-	private static Activity aty;
+	private Activity aty;
 	private String TAG = MySettingDirectionActivity.class.getName();
 	private boolean isRefresh = false;
 	private GestureDetector mGesture;
@@ -93,14 +93,14 @@ public class MySettingDirectionActivity extends KJFragmentActivity {
 					WebView view, String url) {
 
 				view.loadUrl(url);
-				return super.shouldOverrideUrlLoading(view, url);
+				return true;
 			}
 
 			@Override
 			public void onPageFinished(WebView view, String url) {
 
-				// isRefresh is only ever set, never cleared here. After one load error, every
-				// later page finish covers the WebView with the blank white fail layout.
+				// isRefresh is set on a load error and cleared here once the blank white fail
+				// layout has been shown, so only the failed load is covered.
 				if (!isRefresh) {
 					mLoadLayout.setVisibility(View.GONE);
 					mLoadfail.setVisibility(View.GONE);
@@ -110,6 +110,7 @@ public class MySettingDirectionActivity extends KJFragmentActivity {
 							.setBackgroundColor(0xffffffff);
 					mFailTextView.setText("");
 					mLoadfail.setVisibility(View.VISIBLE);
+					isRefresh = false;
 				}
 			}
 
