@@ -96,7 +96,7 @@ class ViewsManageActivity : AppCompatActivity() {
                 Collections.swap(adapter.data, viewHolder.adapterPosition, target.adapterPosition)
                 adapter.notifyItemMoved(viewHolder.adapterPosition, target.adapterPosition)
 
-                return false
+                return true
             }
         }
         val ith = ItemTouchHelper(touch)
@@ -140,6 +140,7 @@ class ViewsManageActivity : AppCompatActivity() {
                         viewEntity.sort = index
                         ViewsDBManager.getInstance().insertData(viewEntity)
                     }
+                    viewsData.addAll(model.data)
 
                 }else{
                     for (entity in viewsData) {
