@@ -84,6 +84,7 @@ public class WXSettingActivity extends Activity implements IListLaunch, View.OnC
             case R.id.wx_edit_btn:
                 // Editing re-enables focus and click together and reveals post_layout.
                 wxEditSecreat.setFocusable(true);
+                wxEditSecreat.setFocusableInTouchMode(true);
                 wxEditSecreat.setClickable(true);
                 postLayout.setVisibility(View.VISIBLE);
                 break;
