@@ -17,6 +17,7 @@ class ViewsListAdapter @JvmOverloads constructor(layoutId: Int = R.layout.item_v
         helper.itemView.findViewById<TextView>(R.id.tv_views_desc).text = item.desc
         val mSwitch = helper.itemView.findViewById<Switch>(R.id.switch_views_state)
         // Only a useable value of 1 shows the switch on; any other value shows it off.
+        mSwitch.setOnCheckedChangeListener(null)
         mSwitch.isChecked = item.useable == 1
         // The listener is attached only if one is set when the row binds; rows bound earlier get
         // none until they are rebound.
