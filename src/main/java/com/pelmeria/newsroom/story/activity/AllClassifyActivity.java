@@ -87,10 +87,10 @@ public class AllClassifyActivity extends Activity {
                 }
             }
 
-            // Failures are ignored and the grid stays empty.
+            // Failures show a toast and the grid stays empty.
             @Override
             public void onFailure(HttpClientException ex) {
-
+                Toast.makeText(AllClassifyActivity.this, "分类加载失败", Toast.LENGTH_SHORT).show();
             }
         };
         HttpClientFactory.getInstance().getHttpClient(callback).get(url, CCPApplication.getInstance().getAuthHttpHeader());
