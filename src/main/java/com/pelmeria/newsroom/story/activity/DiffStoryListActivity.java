@@ -219,9 +219,12 @@ public class DiffStoryListActivity extends NewBaseActivity implements IListLaunc
     }
 
     private void refresh() {
-        // Clearing here removes the old rows from the backing list at once. The adapter is only
-        // notified later, in launchData.
+        // Clearing here removes the old rows from the backing list at once, and the adapter is
+        // notified straight away so the list view stays in step with it.
         mediaStoryList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         page = 1;
         getStoryList();
     }
@@ -320,6 +323,10 @@ public class DiffStoryListActivity extends NewBaseActivity implements IListLaunc
     @Override
     public void launchDataError(ErrorInfo errorInfo) {
         Log.e(TAG, "launchDataError: " + errorInfo.toString());
+        // A failed load-more leaves the page where it was, so the next attempt asks for it again.
+        if (page > 1) {
+            page--;
+        }
         // Prefixing with "" turns a null message into the text "null", which the check below
         // treats the same as an empty one.
         String error = "" + errorInfo.getErrorMsg();
