@@ -47,6 +47,8 @@ import com.pelmeria.newsroom.utils.XZip;
 import com.pelmeria.newsroom.utils.XutilsHttp;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.thoughtworks.xstream.XStream;
+import com.thoughtworks.xstream.io.xml.XmlFriendlyNameCoder;
+import com.thoughtworks.xstream.io.xml.XppDriver;
 import com.thoughtworks.xstream.security.NoTypePermission;
 import com.thoughtworks.xstream.security.NullPermission;
 import com.thoughtworks.xstream.security.PrimitiveTypePermission;
@@ -266,6 +268,9 @@ public class ManuscriptActivity extends Activity implements View.OnClickListener
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (themeList.isEmpty()) {
+                                    return;
+                                }
                                 themeManuScriptEntity = themeList.get(0);
                                 if (!TextUtils.isEmpty(themeName)) {
                                     theme.setText(themeName);
@@ -286,6 +291,12 @@ public class ManuscriptActivity extends Activity implements View.OnClickListener
                             errorInfo.setErrorMsg("请求失败!");
                             errorInfo.setErrorCode(400);
                         }
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(ManuscriptActivity.this, "请求失败!", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 }).get(url, CCPApplication.getInstance().getAuthHttpHeader(), map);
     }
@@ -325,6 +336,9 @@ public class ManuscriptActivity extends Activity implements View.OnClickListener
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (genreList.isEmpty()) {
+                                    return;
+                                }
                                 genreManuScriptEntity = genreList.get(0);
                                 if (!TextUtils.isEmpty(genreName)) {
                                     genre.setText(genreName);
@@ -355,6 +369,12 @@ public class ManuscriptActivity extends Activity implements View.OnClickListener
                             errorInfo.setErrorMsg("请求失败!");
                             errorInfo.setErrorCode(400);
                         }
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(ManuscriptActivity.this, "请求失败!", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 }).get(url, CCPApplication.getInstance().getAuthHttpHeader(), map);
     }
@@ -365,7 +385,7 @@ public class ManuscriptActivity extends Activity implements View.OnClickListener
     private String toXML() {
 
         toXmlEntity entity = new toXmlEntity();
-        entity.setTitle("test_" + editText.getText().toString());
+        entity.setTitle(editText.getText().toString());
         entity.setContent(mainText.getText().toString());
 
         entity.setType("1");
@@ -385,7 +405,7 @@ public class ManuscriptActivity extends Activity implements View.OnClickListener
         entity.setAuthor1(username);//作者1名字
         entity.setDepartment1("100339");
 
-        XStream xstream = new XStream();
+        XStream xstream = new XStream(new XppDriver(new XmlFriendlyNameCoder("_-", "_")));
         xstream.alias("article", toXmlEntity.class);
         String xml = xstream.toXML(entity);
 
@@ -396,6 +416,11 @@ public class ManuscriptActivity extends Activity implements View.OnClickListener
      * 打包zip上传
      */
     private void commit() {
+        if (directionManuScriptEntity == null || themeManuScriptEntity == null
+                || genreManuScriptEntity == null) {
+            Toast.makeText(ManuscriptActivity.this, "数据加载中，请稍后重试", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         // 首先保存该稿件到数据库中
         saveWordStory();
@@ -406,11 +431,15 @@ public class ManuscriptActivity extends Activity implements View.OnClickListener
         hudCircle.show();
 
         String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" + toXML();
-        // 还原XStream转义的下划线
-        String replace = xml.replace("__", "_");
 
-        // 保存为xml格式
-        saveXmlFile(replace);
+        // 保存为xml格式，先清掉上次投稿留下的文件
+        PicFileDetailActivity.delete(new File(srcPath));
+        saveXmlFile(xml);
+        if (!new File(srcPath + "/file.xml").exists()) {
+            hudCircle.dismiss();
+            Toast.makeText(ManuscriptActivity.this, "投稿失败!", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         try {
             XZip.zipFiles(srcPath, desPath);
@@ -503,6 +532,7 @@ public class ManuscriptActivity extends Activity implements View.OnClickListener
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            new File(file).delete();
         }
     }
 

@@ -48,7 +48,7 @@ public class ManuscriptActivityTest extends JobTestSupport {
 
         JsonObject story = null;
         for (JsonElement e : NewsroomServer.state().getAsJsonArray("stories")) {
-            if ("test_地铁九号线今日开通".equals(e.getAsJsonObject().get("title").getAsString())) story = e.getAsJsonObject();
+            if ("地铁九号线今日开通".equals(e.getAsJsonObject().get("title").getAsString())) story = e.getAsJsonObject();
         }
         assertEquals("wztg", story.get("docType").getAsString());
         assertEquals("消息", story.get("genre").getAsString());
