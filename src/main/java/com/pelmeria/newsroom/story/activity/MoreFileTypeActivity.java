@@ -99,6 +99,8 @@ public class MoreFileTypeActivity extends Activity implements AdapterView.OnItem
 
             MoreFileTypeAdapter fileTypeAdapter = new MoreFileTypeAdapter(MoreFileTypeActivity.this, data);
             listView.setAdapter(fileTypeAdapter);
+        } else if ("1".equals(id) || "3".equals(id) || "901".equals(id)) {
+            initData();
         }
     }
 
@@ -202,11 +204,14 @@ public class MoreFileTypeActivity extends Activity implements AdapterView.OnItem
 
     public void setData(String response) {
         // Expects one "code=label" pair per line, e.g. "3=News" gives code "3" and label "News".
-        // These are appended after any built-in items. A line without "=" throws at strings1[1],
+        // These are appended after any built-in items. A line without "=" is skipped,
         // and "a=b=c" keeps only "b" as the label.
         String[] strings = response.split("\n");
         for (String str : strings) {
             String[] strings1 = str.split("=");
+            if (strings1.length < 2) {
+                continue;
+            }
             dataCode.add(strings1[0]);
             data.add(strings1[1]);
         }
