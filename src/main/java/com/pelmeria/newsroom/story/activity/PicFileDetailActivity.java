@@ -65,6 +65,8 @@ import com.pelmeria.newsroom.utils.XutilsHttp;
 import com.google.gson.Gson;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.thoughtworks.xstream.XStream;
+import com.thoughtworks.xstream.io.xml.XmlFriendlyNameCoder;
+import com.thoughtworks.xstream.io.xml.XppDriver;
 import com.thoughtworks.xstream.security.NoTypePermission;
 import com.thoughtworks.xstream.security.NullPermission;
 import com.thoughtworks.xstream.security.PrimitiveTypePermission;
@@ -467,6 +469,9 @@ public class PicFileDetailActivity extends Activity implements View.OnClickListe
         }else if (TextUtils.isEmpty(place.getText().toString())) {
             CommonUtil.showAppMsg(this, "请输入详细地址！");
             return;
+        }else if (themeManuScriptEntity == null) {
+            CommonUtil.showAppMsg(this, "请选择题材！");
+            return;
         }
         //保存图片稿到数据库
         savePictureStory();
@@ -479,12 +484,13 @@ public class PicFileDetailActivity extends Activity implements View.OnClickListe
         hudCircle.setCancellable(false);
         hudCircle.show();
         //创建xml文件
-        String xmlStr = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" + toXML()).replace("__", "_");
+        delete(new File(srcPath));
+        String xmlStr = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" + toXML();
         saveXmlFile(xmlStr);
 
         //拷贝生成图片文件
-        savePicFile();
         try {
+            savePicFile();
             XZip.zipFiles(srcPath, desPath);
             Map<String, String> params = new HashMap<>();
             params.put("username", "user");
@@ -571,6 +577,7 @@ public class PicFileDetailActivity extends Activity implements View.OnClickListe
             });
         } catch (Exception e) {
             Log.e("TAG", "commit: " + e.toString());
+            CommonUtil.showAppMsg(this, "投稿失败！");
             if (hudCircle != null) {
                 hudCircle.dismiss();
             }
@@ -592,9 +599,9 @@ public class PicFileDetailActivity extends Activity implements View.OnClickListe
             }
             // Android's default charset is UTF-8, which matches the encoding declared in the XML
             // header.
-            FileOutputStream outStream = new FileOutputStream(file);
-            outStream.write(info.getBytes());
-            outStream.close();
+            try (FileOutputStream outStream = new FileOutputStream(file)) {
+                outStream.write(info.getBytes());
+            }
        } catch (Exception e) {
             e.printStackTrace();
         }
@@ -607,7 +614,7 @@ public class PicFileDetailActivity extends Activity implements View.OnClickListe
     public String toXML() {
         toXmlEntity xlmEntity = new toXmlEntity();
         xlmEntity.setShoot_department("");
-        xlmEntity.setTitle("test_" + title.getText().toString());
+        xlmEntity.setTitle(title.getText().toString());
         xlmEntity.setContent("");
         xlmEntity.setPhotographer(photographer.getText().toString());
         xlmEntity.setPlace(citySelectTv.getText().toString() + place.getText().toString());
@@ -633,7 +640,7 @@ public class PicFileDetailActivity extends Activity implements View.OnClickListe
             attachments.add(attachment);
         }
         xlmEntity.setAttachments(attachments);
-        XStream xStream = new XStream();
+        XStream xStream = new XStream(new XppDriver(new XmlFriendlyNameCoder("_-", "_")));
         xStream.alias("article", toXmlEntity.class);
         xStream.alias("attachment", Attachment.class);
         return xStream.toXML(xlmEntity);
@@ -652,19 +659,20 @@ public class PicFileDetailActivity extends Activity implements View.OnClickListe
                 saveFile.mkdir();
             }
             for (int i = 0; i < list.size(); i++) {
-                FileInputStream fis = new FileInputStream(new File(list.get(i).getPicUrl()));
-                FileOutputStream fos = new FileOutputStream(new File(srcPath + "/" + i + ".JPG"));
-                byte[] temp = new byte[1024];
-                int i1 = 0;
-                while ((i1 = fis.read(temp)) != -1) {
-                    fos.write(temp, 0, i1);
+                try (FileInputStream fis = new FileInputStream(new File(list.get(i).getPicUrl()));
+                     FileOutputStream fos = new FileOutputStream(new File(srcPath + "/" + i + ".JPG"))) {
+                    byte[] temp = new byte[1024];
+                    int i1 = 0;
+                    while ((i1 = fis.read(temp)) != -1) {
+                        fos.write(temp, 0, i1);
+                    }
+                    fis.close();
+                    fos.flush();
+                    fos.close();
                 }
-                fis.close();
-                fos.flush();
-                fos.close();
             }
         } catch (Exception e) {
-
+            throw new RuntimeException(e);
         }
     }
 
@@ -800,8 +808,11 @@ public class PicFileDetailActivity extends Activity implements View.OnClickListe
                         themeStrList.add(itemList.get(1));
                     }
                 }
-                // Throws if no line was valid. Results are appended to the lists without clearing
-                // them, so the lists stay correct only because this is called once.
+                // Results are appended to the lists without clearing them, so the lists stay
+                // correct only because this is called once.
+                if (themeList.isEmpty()) {
+                    return;
+                }
                 themeManuScriptEntity = themeList.get(0);
                 // A theme passed in the intent wins over the default first entry for display.
                 // themeManuScriptEntity is still the first entry.
@@ -814,7 +825,7 @@ public class PicFileDetailActivity extends Activity implements View.OnClickListe
 
             @Override
             public void onFail(Throwable ex) {
-
+                CommonUtil.showAppMsg(PicFileDetailActivity.this, "请求失败!");
             }
 
             @Override

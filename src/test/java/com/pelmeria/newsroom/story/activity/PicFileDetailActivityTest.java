@@ -81,7 +81,7 @@ public class PicFileDetailActivityTest extends JobTestSupport {
         assertTrue(screen.isFinishing());
         JsonObject story = null;
         for (JsonElement e : NewsroomServer.state().getAsJsonArray("stories")) {
-            if ("test_龙舟赛鸣锣开赛".equals(e.getAsJsonObject().get("title").getAsString())) story = e.getAsJsonObject();
+            if ("龙舟赛鸣锣开赛".equals(e.getAsJsonObject().get("title").getAsString())) story = e.getAsJsonObject();
         }
         assertEquals("tptg", story.get("docType").getAsString());
         assertEquals("消息", story.get("genre").getAsString());
