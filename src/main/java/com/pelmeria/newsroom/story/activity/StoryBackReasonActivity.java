@@ -113,22 +113,23 @@ public class StoryBackReasonActivity extends Activity implements IListLaunch,
 		case R.id.sure_tv:
 			String sureReason = reason.getText().toString();
 			Log.w(TAG, "reasonText = " + reasonText);
+			String submitText = reasonText;
 			// If no row is chosen and the text is empty, submission stops with a prompt.
 			if (reasonText == null) {
 				if (TextUtils.isEmpty(sureReason)) {
 					CommonUtil.showAppMsg(this, "请选择退稿原因！");
 					return;
 				}
-				reasonText = sureReason;
+				submitText = sureReason;
 			} else if (reasonText.equals(reasonList.get((size - 1)).getValue())) {
 				if (!TextUtils.isEmpty(sureReason)) {
-					reasonText = sureReason;
+					submitText = sureReason;
 				} else {
 					CommonUtil.showAppMsg(this, "请填写退稿原因！");
 					return;
 				}
 			}
-			mLogic.submitUndoDeleteStory(storyId, reasonText);
+			mLogic.submitUndoDeleteStory(storyId, submitText);
 			// Only launchData type 9 dismisses this dialog.
 			startProgressDialog(getString(R.string.str_dialog_message_default));
 			break;
@@ -172,9 +173,6 @@ public class StoryBackReasonActivity extends Activity implements IListLaunch,
 						.findViewById(R.id.check_content);
 				holder.comment = (EditText) convertView
 						.findViewById(R.id.edit_comment);
-				// reason is repointed to this row's comment field, whose text onClick reads.
-				reason = (EditText) convertView
-						.findViewById(R.id.edit_comment);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
@@ -188,8 +186,10 @@ public class StoryBackReasonActivity extends Activity implements IListLaunch,
 			}
 
 			// Only the last reason row shows the comment field for free text.
+			// reason is repointed to the last row's comment field, whose text onClick reads.
 			if (position == (reasonList.size() - 1)) {
 				holder.comment.setVisibility(View.VISIBLE);
+				reason = holder.comment;
 			} else {
 				holder.comment.setVisibility(View.GONE);
 			}
