@@ -692,9 +692,9 @@ public class VideoFileDetailActivity extends FragmentActivity implements IListLa
         saveFile.setUserName(DataStoreUtil.getUserRealname(this));
         isSave = saveFile.save();
         if (isSave) {
-            // The last NetFile row is taken to be the one just saved, and its id is kept. Later
-            // calls to save then find and overwrite that same row instead of adding a new one.
-            id = DataSupport.findLast(NetFile.class).getId();
+            // The id of the row just saved is kept. Later calls to save then find and overwrite
+            // that same row instead of adding a new one.
+            id = saveFile.getId();
             if (isSaveMsg) {
                 CommonUtil.showAppMsg(this, "存储成功！");
             }
@@ -909,13 +909,14 @@ public class VideoFileDetailActivity extends FragmentActivity implements IListLa
             // the rows.
             int status = intent.getIntExtra("status", 3);
             boolean isSuccess = intent.getBooleanExtra("isSuccess", false);
-            // Row i in videoList is matched to listView.getChildAt(i). The child index is taken as
-            // the list position.
+            // Row i in videoList is matched to the visible child at i minus the first visible
+            // position. Rows scrolled out of view have no child and are skipped.
             for (int i = 0; i < videoList.size(); i++) {
                 if (videoList.get(i).getVideoUrl().equals(url)) {
                     //获取当前上传item
                     if (listView != null) {
-                        LinearProgressView welcomeProgress = (LinearProgressView) listView.getChildAt(i).findViewById(R.id.video_item_progressbar);
+                        View child = listView.getChildAt(i - listView.getFirstVisiblePosition());
+                        LinearProgressView welcomeProgress = child == null ? null : (LinearProgressView) child.findViewById(R.id.video_item_progressbar);
                         if (welcomeProgress != null) {
                             switch (status) {
                                 case 1:
