@@ -76,10 +76,12 @@ public class PictureListAdapter extends BaseAdapter implements View.OnClickListe
         PictureStoryEntity entity = pictureList.get(i);
         holder.more.setTag(i);
         holder.title.setText(entity.getPictureTitle());
-        if(entity.getTime( )!= null){
+        if(entity.getDateTime() != null){
             // Keeps characters 5 to 15. For a value shaped "yyyy-MM-dd HH:mm:ss" that is "MM-dd
             // HH:mm". Strings shorter than 16 characters throw StringIndexOutOfBoundsException.
             holder.title_time.setText(entity.getDateTime().substring(5, 16));
+        }else{
+            holder.title_time.setText("");
         }
         return view;
     }
