@@ -105,11 +105,15 @@ public class VideoFileItemAdapter extends BaseAdapter {
         Glide.with(context).load(item.getVideoUrl()).apply(options).into(holder.videoImage);
         if(!TextUtils.isEmpty(item.getVideoTime())){
             holder.videoTime.setText("时长："+item.getVideoTime());
+        }else{
+            holder.videoTime.setText("");
         }
         // Size is shown with an "M" suffix, for example 12 becomes "大小：12M". A zero or negative
-        // size writes nothing.
+        // size clears the text.
         if(item.getVideoSize() > 0){
             holder.videoSize.setText("大小："+item.getVideoSize()+"M");
+        }else{
+            holder.videoSize.setText("");
         }
         if(isdrafts == 1){
             holder.videoImage.setClickable(false);
@@ -130,6 +134,9 @@ public class VideoFileItemAdapter extends BaseAdapter {
         holder.videoImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                 if(isdrafts == 1){
+                     return;
+                 }
                  // Unlike the picture adapter, no image view is passed to the preview callback.
                  freshImgCallBack.previewPic(item.getVideoUrl(),null);
             }
