@@ -81,6 +81,8 @@ public class WordListAdapter extends BaseAdapter implements View.OnClickListener
             // time under 16 characters throws StringIndexOutOfBoundsException.
             time = time.substring(5,16);
             holder.title_time.setText(time);
+        }else{
+            holder.title_time.setText("");
         }
         return view;
     }
