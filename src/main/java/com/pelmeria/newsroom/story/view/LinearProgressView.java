@@ -106,7 +106,7 @@ public class LinearProgressView extends View {
         float startWidth = viewWidth - getPaddingRight() - startX - textPadding - viewTextWidth;
 
         // Example: viewWidth 1080, no padding, centerPadding 20, viewTextWidth 100 gives endX 960.
-        endX = startWidth;
+        endX = startX + startWidth;
         endY = startY + viewHeight;
         if (textShow && !TextUtils.isEmpty(viewText)) {
             // viewTextColor is not read from attributes, so it stays 0 (transparent) until
@@ -126,7 +126,7 @@ public class LinearProgressView extends View {
         mPaint.setColor(viewColor);
         // Example: current 30 and totalSize 120 give 0.25 * 960 = 240. A current above totalSize
         // runs past the background line.
-        endX = current / totalSize * endX;
+        endX = startX + current / totalSize * startWidth;
         canvas.drawLine(startX, startY, endX, startY, mPaint);
     }
 
