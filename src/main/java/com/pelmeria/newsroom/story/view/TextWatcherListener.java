@@ -63,15 +63,15 @@ public class TextWatcherListener implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         /** 得到光标开始和结束位置 ,超过最大数后记录刚超出的数字索引进行控制 */
-        if (titleChange != null) {
+        if (title != null) {
             editStart = title.getSelectionStart();
             editEnd = title.getSelectionEnd();
-            // A charMaxNum of 0 disables trimming.
-            if (charMaxNum != 0 && temp.length() > charMaxNum) {
+            // A charMaxNum of 0 or less disables trimming.
+            if (charMaxNum > 0 && temp.length() > charMaxNum) {
                 // Removes from the character before the cursor through the selection end. Example:
                 // limit 10, typing an 11th character with the cursor at 11 deletes range 10..11.
                 s.delete(editStart - 1, editEnd);
-                int tempSelection = editStart;
+                int tempSelection = editStart - 1;
                 // setText runs the watchers again and moves the cursor, so the saved position is
                 // restored afterwards.
                 title.setText(s);
