@@ -182,7 +182,11 @@ class ManualAuthActivity : NewBaseActivity() {
         paramMap["userId"] = DataStoreUtil.getUserId(this)
         val fileMap = HashMap<String, File>()
         // Reached only after handlePic, which follows a photo that produced a bitmap.
-        val compressImage = TakePhotoUtils.compressImage(bitmap)
+        val compressImage = TakePhotoUtils.compressImage(bitmap) ?: run {
+            uploading = false
+            ToastUtil.toastShortMessage("提交失败")
+            return
+        }
         fileMap["file"] = compressImage
 
         XutilsHttp.getInstance().upLoadFile(saveAuthPhotoUrl, paramMap, fileMap, null,

@@ -80,7 +80,8 @@ public class TakePhotoUtils {
     }
 
     /**
-     * Writes the bitmap as a JPEG of at most 500 KB where the quality allows, and returns the file.
+     * Writes the bitmap as a JPEG of at most 500 KB where the quality allows, and returns the file,
+     * or null if the file could not be written.
      */
     public static File compressImage(Bitmap bitmap) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -96,6 +97,8 @@ public class TakePhotoUtils {
             out.writeTo(fos);
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
+            return null;
         }
         return file;
     }
