@@ -164,7 +164,8 @@ public class UploadService extends Service {
 
                     if ("first".equals(status)) {
                         // 上传
-                        List<OneFileUploadRecord> oneFileProgress = mUploadStatus.get(data.getId()).getOneFileProgress();
+                        FileListUploadRecord record = mUploadStatus.get(data.getId());
+                        List<OneFileUploadRecord> oneFileProgress = record != null ? record.getOneFileProgress() : null;
                         if (oneFileProgress != null) {
                             for (int i = 0; i < oneFileProgress.size(); i++) {
                                 OneFileUploadRecord videoProgress = oneFileProgress.get(i);
@@ -194,15 +195,17 @@ public class UploadService extends Service {
                                 if (needUploadNum.size() > 0) {
                                     uploadOneFile(videoProgress, 0);
                                 } else {
-                                    // In first mode a file with zero chunks triggers commit
-                                    // straight away, once per such file inside this loop.
-                                    commit();
+                                    // A file with zero chunks counts as a success without any
+                                    // upload.
+                                    mUploadStatus.get(data.getId()).setSuccessNum(mUploadStatus.get(data.getId()).getSuccessNum() + 1);
+                                    checkIfNeedCommit();
                                 }
                             }
                         }
                     } else if ("continue".equals(status)) {
                         // 断点续传
-                        List<OneFileUploadRecord> oneFileProgress = mUploadStatus.get(data.getId()).getOneFileProgress();
+                        FileListUploadRecord record = mUploadStatus.get(data.getId());
+                        List<OneFileUploadRecord> oneFileProgress = record != null ? record.getOneFileProgress() : null;
                         if (oneFileProgress != null) {
                             for (int i = 0; i < oneFileProgress.size(); i++) {
                                 OneFileUploadRecord videoProgress = oneFileProgress.get(i);
@@ -304,6 +307,7 @@ public class UploadService extends Service {
 
                 // 读取特定数量字节的数据（每块1MB）
                 RandomAccessFile accessFile = null;
+                boolean bufReturned = false;
                 ByteArrayPool byteArrayPool = ByteArrayPool.getInstance();
 
                 final byte[] buffer = byteArrayPool.getBuf(1048576);
@@ -397,6 +401,11 @@ public class UploadService extends Service {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    // 最后一块---提示失败
+                                    if (videoProgress.getCurrentNum() == videoProgress.getTotalSize()) {
+                                        mUploadStatus.get(data.getId()).setFailedNum(mUploadStatus.get(data.getId()).getFailedNum() + 1);
+                                        checkIfNeedCommit();
+                                    }
                                 }
                             }
 
@@ -408,10 +417,13 @@ public class UploadService extends Service {
                             @Override
                             public void onFail(Throwable ex) {
                                 Log.e(TAG, "-------------- 失败 --------------" + videoProgress.getCurrentNum() + "1");
-                                // A failed chunk advances currentNum but schedules no further
-                                // chunk for this file. A failure is counted only when that chunk
-                                // was the last one, when currentNum equals totalSize.
+                                // A failed chunk advances currentNum and the next chunk is still
+                                // scheduled. A failure is counted here only when that chunk was
+                                // the last one, when currentNum equals totalSize.
                                 videoProgress.setCurrentNum(videoProgress.getCurrentNum() + 1);
+                                if (videoProgress.getCurrentNum() < videoProgress.getTotalSize()) {
+                                    uploadOneFile(videoProgress, videoProgress.getCurrentNum());
+                                }
                                 if (videoProgress.getCurrentNum() == videoProgress.getTotalSize()) {
                                     // 一个文件上传失败
                                     mUploadStatus.get(data.getId()).setFailedNum(mUploadStatus.get(data.getId()).getFailedNum() + 1);
@@ -432,6 +444,7 @@ public class UploadService extends Service {
                         // The pooled buffer is not used on this path, so it is returned before the
                         // copy is made.
                         ByteArrayPool.getInstance().returnBuf(buffer);
+                        bufReturned = true;
 
                         final byte[] partData = new byte[buffSize];
                         accessFile.seek(position);
@@ -500,6 +513,11 @@ public class UploadService extends Service {
                                         }
                                     } catch (JSONException e) {
                                         Log.e(TAG, "JSONException e = " + e.getMessage());
+                                        // 最后一块---提示失败
+                                        if (videoProgress.getCurrentNum() == videoProgress.getTotalSize()) {
+                                            mUploadStatus.get(data.getId()).setFailedNum(mUploadStatus.get(data.getId()).getFailedNum() + 1);
+                                            checkIfNeedCommit();
+                                        }
                                     }
                                 }
 
@@ -532,8 +550,22 @@ public class UploadService extends Service {
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    byteArrayPool.returnBuf(buffer);
+                    // 一个文件上传失败
+                    mUploadStatus.get(data.getId()).setFailedNum(mUploadStatus.get(data.getId()).getFailedNum() + 1);
+                    checkIfNeedCommit();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    try {
+                        if (accessFile != null)
+                            accessFile.close();
+                    } catch (IOException ignored) {
+                    }
+                    if (!bufReturned)
+                        byteArrayPool.returnBuf(buffer);
+                    // 一个文件上传失败
+                    mUploadStatus.get(data.getId()).setFailedNum(mUploadStatus.get(data.getId()).getFailedNum() + 1);
+                    checkIfNeedCommit();
                 }
             }
         });
@@ -665,6 +697,12 @@ public class UploadService extends Service {
             });
         } catch (Exception e) {
             e.getMessage();
+            mUploadStatus.get(data.getId()).setCommit(1);
+
+            Intent intent = new Intent("uploadProgress");
+            intent.putExtra("status", 2);
+            intent.putExtra("isSuccess", false);
+            sendBroadcast(intent);
         }
     }
 
