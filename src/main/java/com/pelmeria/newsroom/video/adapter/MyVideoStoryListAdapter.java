@@ -320,6 +320,8 @@ public class MyVideoStoryListAdapter extends BaseAdapter implements View.OnClick
                     List<VideoStoryEntity.Button> buttonList2 = videoStoryList.get(position - 1).getButtons();
                     // When no buttons are returned, the row keeps no delete area. submit and
                     // delete each only turn on their own button.
+                    holder.tuigaoPostBtn.setVisibility(View.GONE);
+                    holder.tuigaoDelBtn.setVisibility(View.GONE);
                     if (buttonList2 != null && buttonList2.size() > 0) {
                         for (VideoStoryEntity.Button button : buttonList2) {
                             if (button.getCode() != null && button.getCode().length() > 0) {
@@ -358,6 +360,7 @@ public class MyVideoStoryListAdapter extends BaseAdapter implements View.OnClick
                     List<VideoStoryEntity.Button> buttonList = videoStoryList.get(position - 1).getButtons();
                     // Only the first_instance code reveals a button. When the button list is null
                     // or empty, the whole review area is hidden.
+                    holder.firstInstanceBtn.setVisibility(View.GONE);
                     if (buttonList != null && buttonList.size() > 0) {
                         for (VideoStoryEntity.Button button : buttonList) {
                             if (button.getCode() != null && button.getCode().length() > 0) {
@@ -377,6 +380,7 @@ public class MyVideoStoryListAdapter extends BaseAdapter implements View.OnClick
                         returnTime = returnTime.substring(5, 16);
                     }
                     holder.time.setText("退稿时间：" + returnTime);
+                    holder.createrLy.setVisibility(View.VISIBLE);
                     holder.state.setVisibility(View.VISIBLE);
                     holder.opinionLy.setVisibility(View.GONE);
                     holder.fabuLy.setVisibility(View.GONE);
@@ -411,6 +415,8 @@ public class MyVideoStoryListAdapter extends BaseAdapter implements View.OnClick
                     List<VideoStoryEntity.Button> buttonList1 = videoStoryList.get(position - 1).getButtons();
                     // When the story has no buttons, the whole sign-off button area is hidden
                     // rather than shown empty.
+                    holder.finalInstanceBtn.setVisibility(View.GONE);
+                    holder.fabuBtn.setVisibility(View.GONE);
                     if (buttonList1 != null && buttonList1.size() > 0) {
                         // final_instance and fabu are mutually exclusive here. Each one hides the
                         // other's button, so if both codes are present the one that comes later in
