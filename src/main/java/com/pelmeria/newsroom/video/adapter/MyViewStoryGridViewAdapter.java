@@ -62,8 +62,8 @@ public class MyViewStoryGridViewAdapter extends BaseAdapter {
         }else {
             holder = (ViewHolder)convertView.getTag();
         }
-        // Names must match one of the cases exactly. Otherwise type stays -1 and the second switch
-        // sets nothing, so a recycled view keeps its previous icon and text.
+        // Names must match one of the cases exactly. Otherwise type stays -1 and the cell shows the
+        // menu name as its label with no icon.
         int type = -1;
         String title = menuList.get(position).getMenuName();
         // A switch on a String calls equals, so getMenuName() must not return null.
@@ -141,6 +141,10 @@ public class MyViewStoryGridViewAdapter extends BaseAdapter {
             case 9:
                 holder.image.setImageResource(R.drawable.video_daiqian);
                 holder.text.setText("待签稿");
+                break;
+            default:
+                holder.image.setImageDrawable(null);
+                holder.text.setText(title);
                 break;
         }
         return convertView;
