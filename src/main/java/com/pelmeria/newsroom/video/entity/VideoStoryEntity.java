@@ -216,7 +216,7 @@ public class VideoStoryEntity implements Serializable{
 		return this.fabuName;
 	}
 
-	public class Button{
+	public class Button implements Serializable{
 		String code; //动作代码
 
 		public String getCode() {
