@@ -144,7 +144,9 @@ public class CreateVideoStoryActivity extends Activity implements View.OnClickLi
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 isRefresh = true;
                 //加载失败
-                networkLoadFailLy.setVisibility(View.GONE);
+                if (request.isForMainFrame()) {
+                    networkLoadFailLy.setVisibility(View.VISIBLE);
+                }
                 super.onReceivedError(view, request, error);
             }
         });
@@ -192,8 +194,8 @@ public class CreateVideoStoryActivity extends Activity implements View.OnClickLi
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         mNewsWebView.loadUrl("about:blank");
     }
 
@@ -267,7 +269,7 @@ public class CreateVideoStoryActivity extends Activity implements View.OnClickLi
                 uploadMessageAboveL.onReceiveValue(results);
                 uploadMessageAboveL = null;
             } else {
-                Uri[] uris = new Uri[]{imageUri};
+                Uri[] uris = null;
                 uploadMessageAboveL.onReceiveValue(uris);
                 uploadMessageAboveL = null;
             }

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreateVideoStoryActivityTest extends JobTestSupport {
@@ -24,7 +25,8 @@ public class CreateVideoStoryActivityTest extends JobTestSupport {
     public void createPageGetsAPickedVideoAndClosesWithAReload() throws Exception {
         signIn("zhangwei", "Passw0rd!");
         // Started with no extras, as the video list's add button starts it.
-        CreateVideoStoryActivity screen = Robolectric.buildActivity(CreateVideoStoryActivity.class).setup().get();
+        ActivityController<CreateVideoStoryActivity> running = Robolectric.buildActivity(CreateVideoStoryActivity.class).setup();
+        CreateVideoStoryActivity screen = running.get();
         WebView web = screen.findViewById(R.id.create_video_story_web);
         assertEquals(app().getString(R.string.BJ_TEST_SERVER_URL_TOP) + app().getString(R.string.REQ_H5_CREATE_VIDEO),
                 shadowOf(web).getLastLoadedUrl());
@@ -34,6 +36,10 @@ public class CreateVideoStoryActivityTest extends JobTestSupport {
         shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> handed[0] = uris, null);
         Intent chooser = nextStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        // The chooser covers the screen; the form stays loaded behind it.
+        running.pause().resume();
+        assertEquals(app().getString(R.string.BJ_TEST_SERVER_URL_TOP) + app().getString(R.string.REQ_H5_CREATE_VIDEO),
+                shadowOf(web).getLastLoadedUrl());
         Uri video = Uri.parse("content://media/external/video/media/7");
         shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(video));
         assertEquals(video, handed[0][0]);
