@@ -320,9 +320,10 @@ public class StoryListFragment extends BaseFragment implements IListLaunch, AbsL
      * 加载更多当前界面新闻
      */
     private void loadMore() {
-        // The page is raised before the request and is not lowered if the request fails.
+        // The next page is requested, and page is raised only when that page's reply arrives.
         page++;
         getStoryList();
+        page--;
     }
 
     /**
@@ -330,6 +331,9 @@ public class StoryListFragment extends BaseFragment implements IListLaunch, AbsL
      */
     private void initReceiver() {
         LocalBroadcastManager mLocalBroadcastManager = LocalBroadcastManager.getInstance(aty);//得到一个LocalBroadcastManager的实例
+        if (mLocalReceiver != null) {
+            mLocalBroadcastManager.unregisterReceiver(mLocalReceiver);
+        }
         mLocalReceiver = new LocalReceiver();
         IntentFilter intentFilter = new IntentFilter();
         //流程操作
@@ -371,6 +375,7 @@ public class StoryListFragment extends BaseFragment implements IListLaunch, AbsL
                 DraftStoriesListEntity diffStoryList = (DraftStoriesListEntity) data;
                 List<StoryListEntity> list = diffStoryList.getContent();
                 workflowActions = diffStoryList.getWorkflowActions();//获取流程稿件列表（操作按钮）
+                page = diffStoryList.getNumber() + 1;
                 // Only a response that reports page number 0 clears the list; any other page is
                 // appended. The request counts pages from 1, so the reply's number, not the local
                 // page field, decides this.
@@ -531,13 +536,12 @@ public class StoryListFragment extends BaseFragment implements IListLaunch, AbsL
         Log.e(TAG, "launchDataError: "+error.toString() );
         //错误信息为空时提示网络连接异常
         String errMsg = String.valueOf(error.getErrorMsg());
+        //隐藏加载View
+        loadLy.setVisibility(View.GONE);
         // String.valueOf turns a null message into "null", so a null or empty message is treated
-        // as a network failure. Only in that case is the loading view hidden and, with no rows,
-        // the failure layout shown.
+        // as a network failure. Only in that case is, with no rows, the failure layout shown.
         if ("".equals(errMsg) || "null".equals(errMsg.toLowerCase())) {
             errMsg = getString(R.string.common_msg_network_fail);
-            //隐藏加载View
-            loadLy.setVisibility(View.GONE);
             if (mediaStoryList == null || mediaStoryList.size() == 0) {
                 networkLoadFailLy.setVisibility(View.VISIBLE);
             }
@@ -582,10 +586,10 @@ public class StoryListFragment extends BaseFragment implements IListLaunch, AbsL
             String action = intent.getAction();
             String storyId = intent.getStringExtra("storyId");//流程稿件Id
             String elementId = intent.getStringExtra("elementId");//流程库ID
-            // mPosition is overwritten by every broadcast this receiver gets, even before the
-            // elementId check, and later list responses remove the row at this index. A broadcast
-            // without a "position" extra leaves it at -1.
-            mPosition = intent.getIntExtra("position", -1);//刷新position位置
+            // mPosition is overwritten only by a broadcast for this list that carries a "position"
+            // extra, and later list responses remove the row at this index.
+            if (StoryListFragment.this.elementId.equals(elementId) && intent.hasExtra("position"))
+                mPosition = intent.getIntExtra("position", -1);//刷新position位置
             if (action != null) {
                 switch (action) {
                     case SUBMIT_DRAFT_STORY_ACTION://提交稿件
