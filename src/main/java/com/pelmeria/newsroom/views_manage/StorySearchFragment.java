@@ -241,6 +241,9 @@ public class StorySearchFragment extends BaseFragment implements IListLaunch, Se
         // Clearing before the request means a failed refresh leaves an empty list, which
         // launchDataError uses to decide on showing the failure layout.
         mediaStoryList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         page = 1;
         getStoryList();
     }
@@ -300,6 +303,11 @@ public class StorySearchFragment extends BaseFragment implements IListLaunch, Se
         switch (v.getId()) {
             case R.id.no_data_layout:
                 noData.setVisibility(View.GONE);
+                loadLy.setVisibility(View.VISIBLE);
+                refresh();
+                break;
+            case R.id.network_refresh:
+                networkLoadFailLy.setVisibility(View.GONE);
                 loadLy.setVisibility(View.VISIBLE);
                 refresh();
                 break;
@@ -376,12 +384,14 @@ public class StorySearchFragment extends BaseFragment implements IListLaunch, Se
     public void launchDataError(ErrorInfo errorInfo) {
         Log.e(TAG, "launchDataError: " + errorInfo.toString());
         String msg = String.valueOf(errorInfo.getErrorMsg());
+        if (page > 1) {
+            page--;
+        }
+        loadLy.setVisibility(View.GONE);
         // String.valueOf turns a null message into "null", so both cases fall back to the generic
-        // network message. Only then are the loading view hidden and, on an empty list, the
-        // failure layout shown.
+        // network message. Only then is the failure layout shown on an empty list.
         if ("".equals(msg) || "null".equals(msg.toLowerCase())) {
             msg = getString(R.string.common_msg_network_fail);
-            loadLy.setVisibility(View.GONE);
             if (mediaStoryList == null ||
                     mediaStoryList.size() == 0) {
                 networkLoadFailLy.setVisibility(View.VISIBLE);

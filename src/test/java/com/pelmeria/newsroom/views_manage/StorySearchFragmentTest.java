@@ -79,7 +79,8 @@ public class StorySearchFragmentTest extends JobTestSupport {
         EditText title = view.findViewById(R.id.et_title_search);
         title.setText("经济");
         title.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        await(() -> !texts(view.findViewById(R.id.lv_story_search)).contains("网络文明公约发布"));
+        await(() -> texts(view.findViewById(R.id.lv_story_search)).contains("全市经济运行平稳")
+                && !texts(view.findViewById(R.id.lv_story_search)).contains("网络文明公约发布"));
         assertEquals(Collections.singletonList("经济"), DataStoreUtil.getStoryTitleSearchHistory(host));
 
         list.performItemClick(null, 1, 0);
