@@ -20,7 +20,7 @@ public class ViewsDBManager {
     private SQLiteOpenHelper dbHelper;
     private SQLiteDatabase db;
 
-    private static ViewsDBManager instance;
+    private static volatile ViewsDBManager instance;
 
 
 
@@ -174,10 +174,14 @@ public class ViewsDBManager {
      * destroy DBManager
      */
     public void destroy() {
-        // getInstance keeps returning this same instance afterwards, now without a connection.
+        // getInstance returns a new instance with its own connection afterwards.
         if(db != null)
             db.close();
         db = null;
+        synchronized (ViewsDBManager.class){
+            if(instance == this)
+                instance = null;
+        }
     }
 
 
