@@ -49,7 +49,9 @@ public class DustbinFragment extends BaseFragment  implements AdapterView.OnItem
     @Override
     protected void initWidget(View parentView) {
         // Paired with unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         listView=(ListView) parentView.findViewById(R.id.fragment_listview);
         listView.setEmptyView(parentView.findViewById(R.id.no_data_layout));
         listView.setOnItemClickListener(this);
