@@ -23,6 +23,7 @@ import com.pelmeria.newsroom.base.utils.CommonUtil;
 public class CaptureActivity extends Activity implements SurfaceHolder.Callback, Camera.PreviewCallback {
     private final QRCodeReader reader = new QRCodeReader();
     private Camera camera;
+    private SurfaceHolder surfaceHolder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,6 +35,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        surfaceHolder = holder;
         try {
             camera = Camera.open();
             camera.setDisplayOrientation(90);
@@ -53,6 +55,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        surfaceHolder = null;
         releaseCamera();
     }
 
@@ -78,6 +81,14 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
     protected void onPause() {
         super.onPause();
         releaseCamera();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (surfaceHolder != null && camera == null) {
+            surfaceCreated(surfaceHolder);
+        }
     }
 
     private void releaseCamera() {
