@@ -320,7 +320,7 @@ public class UserAuthAcitity extends NewBaseActivity {
      */
     private void goToTabViewsActivity() {
         Intent intent = new Intent();
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.setClass(this, TabViewsActivity.class);
         startActivity(intent);
         finish();
