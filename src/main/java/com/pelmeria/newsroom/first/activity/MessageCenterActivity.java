@@ -237,12 +237,15 @@ public class MessageCenterActivity extends Activity implements IListLaunch, View
         Log.e(TAG, "launchDataError: " + errorInfo.toString());
         String errorInfoStr = String.valueOf(errorInfo.getErrorMsg());
         // String.valueOf turns a null message into "null". An empty or "null" message counts as a
-        // network failure, and only in that case are the loading layout hidden and the retry panel
-        // shown.
+        // network failure and shows the network retry panel; any other message shows the
+        // server-busy one.
         if (errorInfoStr == null || "".equals(errorInfoStr) || "null".equals(errorInfoStr.toLowerCase())) {
             errorInfoStr = getString(R.string.common_msg_network_fail);
             loadLy.setVisibility(View.GONE);
             networkLoadFailLy.setVisibility(View.VISIBLE);
+        } else {
+            loadLy.setVisibility(View.GONE);
+            serverBusyLy.setVisibility(View.VISIBLE);
         }
         Log.w(TAG, "error info =  " + errorInfoStr);
         // A toast is shown in every error case, with either the server message or the generic

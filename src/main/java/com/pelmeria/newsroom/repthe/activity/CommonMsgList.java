@@ -307,6 +307,9 @@ public class CommonMsgList extends Activity implements IListLaunch,
         Log.e(TAG, "launchDataError: "+info.toString() );
         msgListView.stopPullRefresh();
         msgListView.stopLoadMore();
+        if (page > 1) {
+            page--;
+        }
         String errorMsg = String.valueOf(info.getErrorMsg());
         if ("".equals(errorMsg)
                 || "null".equals(errorMsg.toLowerCase())) {
@@ -314,6 +317,11 @@ public class CommonMsgList extends Activity implements IListLaunch,
             loadLy.setVisibility(View.GONE);
             if(data == null || data.size() == 0) {
                 networkLoadFailLy.setVisibility(View.VISIBLE);
+            }
+        } else {
+            loadLy.setVisibility(View.GONE);
+            if (data == null || data.size() == 0) {
+                serverBusyLy.setVisibility(View.VISIBLE);
             }
         }
 
