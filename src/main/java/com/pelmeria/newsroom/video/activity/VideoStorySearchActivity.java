@@ -311,7 +311,9 @@ public class VideoStorySearchActivity extends KJFragmentActivity implements ILis
 
     @Override
     public void launchDataError(ErrorInfo errorInfo) {
-
+        if (page > 0) {
+            page--;
+        }
     }
 
     @Override
