@@ -3,6 +3,7 @@ package com.pelmeria.newsroom.video.h5;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -54,6 +55,9 @@ public class CreateVideoStoryActivity extends Activity implements View.OnClickLi
     public ValueCallback<Uri[]> uploadMessageAboveL;
     private final static int FILE_CHOOSER_RESULT_CODE = 1;
     private Uri imageUri;
+    // Whether the page now in the web view is one of the app's H5 pages, which may read the user's
+    // token; the app loads its own create page first.
+    private volatile boolean trustedPage = true;
 
 
     @Override
@@ -130,6 +134,12 @@ public class CreateVideoStoryActivity extends Activity implements View.OnClickLi
 
         mNewsWebView.setWebViewClient(new WebViewClient(){
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                trustedPage = url.startsWith(UrlUtil.getH5Url(CreateVideoStoryActivity.this) + "/");
+                super.onPageStarted(view, url, favicon);
+            }
+
+            @Override
             public void onLoadResource(WebView view, String url) {
                 super.onLoadResource(view, url);
             }
@@ -165,6 +175,9 @@ public class CreateVideoStoryActivity extends Activity implements View.OnClickLi
 
         @JavascriptInterface
         public String getUserInfo(){
+            if (!trustedPage) {
+                return "{}";
+            }
             Gson gson = new Gson();
             Map<String,Object> map = new HashMap<>();
             map.put("deviceType","2");
