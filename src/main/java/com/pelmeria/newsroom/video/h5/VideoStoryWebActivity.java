@@ -2,6 +2,7 @@ package com.pelmeria.newsroom.video.h5;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.view.KeyEvent;
@@ -42,6 +43,9 @@ public class VideoStoryWebActivity extends KJFragmentActivity{
     @BindView(id = R.id.loading_Layout)
     private RelativeLayout loadLy;//加载布局
     private boolean isRefresh = false;
+    // Whether the page now in the web view is one of the app's H5 pages, which may read the user's
+    // token; the interface is added only when the first page is one.
+    private volatile boolean trustedPage = true;
 
     @BindView(id = R.id.network_load_fail_ly)
     private LinearLayout networkLoadFailLy;//加载失败布局
@@ -122,6 +126,12 @@ public class VideoStoryWebActivity extends KJFragmentActivity{
         });
         mNewsWebView.setWebViewClient(new WebViewClient(){
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                trustedPage = isH5Url(url);
+                super.onPageStarted(view, url, favicon);
+            }
+
+            @Override
             public void onLoadResource(WebView view, String url) {
                 super.onLoadResource(view, url);
             }
@@ -164,6 +174,9 @@ public class VideoStoryWebActivity extends KJFragmentActivity{
 
         @JavascriptInterface
         public String getUserInfo(){
+            if (!trustedPage) {
+                return "{}";
+            }
             Gson gson = new Gson();
             Map<String,Object> map = new HashMap<>();
             map.put("deviceType","2");
