@@ -164,6 +164,9 @@ public class PicFileItemAdapter extends BaseAdapter{
         holder.picUrl.setOnClickListener(new View.OnClickListener() {
                                              @Override
                                              public void onClick(View v) {
+                                                 if(isdrafts == 1){
+                                                     return;
+                                                 }
                                                  freshImgCallBack.previewPic(item.getPicUrl(),imageView);
                                              }
         });
