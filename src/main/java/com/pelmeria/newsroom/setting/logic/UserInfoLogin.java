@@ -88,7 +88,6 @@ public class UserInfoLogin {
 
 			@Override
 			public UserInfoDto onProcess(String data) {
-				Log.i(TAG, "parseResponse: " + data);
 				return GsonBuilderUtil.create().fromJson(data, UserInfoDto.class);
 			}
 
@@ -294,7 +293,6 @@ public class UserInfoLogin {
 
 			@Override
 			public RndPsdDto onProcess(String data) {
-				Log.i(TAG, "parseResponse: " + data);
 				return GsonBuilderUtil.create().fromJson(data, RndPsdDto.class);
 			}
 
