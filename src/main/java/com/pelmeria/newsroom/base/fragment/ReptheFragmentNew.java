@@ -86,11 +86,11 @@ public class ReptheFragmentNew extends BaseFragment implements IListLaunch,
 
     private BaseViewPagerAdapter mBasePageAdapter; // ViewPager页适配器
 
-    private ReptheFragmentNewKanPan subjectPlanDetailFragmentDT1; //看板
-    private ReptheFragmentDaiShen subjectPlanDetailFragmentDT2; //待审
-    private ReptheFragmentYiShen subjectPlanDetailFragmentDT3; // 已审
-    private ReptheFragmentTuiGai subjectPlanDetailFragmentDT4; // 退改
-    private ReptheFragmentZhiPai subjectPlanDetailFragmentDT5; // 指派
+    private ReptheFragmentNewKanPan kanPanFragment; //看板
+    private ReptheFragmentDaiShen daiShenFragment; //待审
+    private ReptheFragmentYiShen yiShenFragment; // 已审
+    private ReptheFragmentTuiGai tuiGaiFragment; // 退改
+    private ReptheFragmentZhiPai zhiPaiFragment; // 指派
 
     private List<BaseFragment> mFragments = new ArrayList<BaseFragment>(); // 放置导航条上对应的fragment集合
     private List<String> tabTitle = new ArrayList<String>(); // 导航条上的标题
@@ -290,22 +290,22 @@ public class ReptheFragmentNew extends BaseFragment implements IListLaunch,
         mFragments.clear();
         // Handlers are read right after newInstance; any that are still null are skipped in
         // initFragmentData.
-        subjectPlanDetailFragmentDT1 = ReptheFragmentNewKanPan.newInstance();
-        subjectPlanDetailFragmentDT2 = ReptheFragmentDaiShen.newInstance();
-        subjectPlanDetailFragmentDT3 = ReptheFragmentYiShen.newInstance();
-        subjectPlanDetailFragmentDT4 = ReptheFragmentTuiGai.newInstance();
-        subjectPlanDetailFragmentDT5 = ReptheFragmentZhiPai.newInstance();
-        mFragments.add(subjectPlanDetailFragmentDT1);
-        mFragments.add(subjectPlanDetailFragmentDT2);
-        mFragments.add(subjectPlanDetailFragmentDT3);
-        mFragments.add(subjectPlanDetailFragmentDT4);
-        mFragments.add(subjectPlanDetailFragmentDT5);
+        kanPanFragment = ReptheFragmentNewKanPan.newInstance();
+        daiShenFragment = ReptheFragmentDaiShen.newInstance();
+        yiShenFragment = ReptheFragmentYiShen.newInstance();
+        tuiGaiFragment = ReptheFragmentTuiGai.newInstance();
+        zhiPaiFragment = ReptheFragmentZhiPai.newInstance();
+        mFragments.add(kanPanFragment);
+        mFragments.add(daiShenFragment);
+        mFragments.add(yiShenFragment);
+        mFragments.add(tuiGaiFragment);
+        mFragments.add(zhiPaiFragment);
 
-        mHandlerKanPan = subjectPlanDetailFragmentDT1.getmHandlerKanPan();
-        mHandlerDaiShen = subjectPlanDetailFragmentDT2.getmHandlerDaiShen();
-        mHandlerYiShen = subjectPlanDetailFragmentDT3.getmHandlerYiShen();
-        mHandlerTuiGai = subjectPlanDetailFragmentDT4.getmHandlerTuiGai();
-        mHandlerZhiPai = subjectPlanDetailFragmentDT5.getmHandlerZhiPai();
+        mHandlerKanPan = kanPanFragment.getmHandlerKanPan();
+        mHandlerDaiShen = daiShenFragment.getmHandlerDaiShen();
+        mHandlerYiShen = yiShenFragment.getmHandlerYiShen();
+        mHandlerTuiGai = tuiGaiFragment.getmHandlerTuiGai();
+        mHandlerZhiPai = zhiPaiFragment.getmHandlerZhiPai();
 
         // 为ViewPager 加载适配器
         mBasePageAdapter = new BaseViewPagerAdapter((KJFragmentActivity) aty,
