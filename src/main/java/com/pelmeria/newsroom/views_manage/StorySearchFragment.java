@@ -333,10 +333,10 @@ public class StorySearchFragment extends BaseFragment implements IListLaunch, Se
     }
 
     @Override
-    public void launchData(Object data, Object o1, Object o2) {
+    public void launchData(Object data, Object tag, Object extra) {
         // Only result code 2 is handled. Any other code leaves the loading view and the refresh
         // state as they are.
-        int what = (int) o1;
+        int what = (int) tag;
         switch (what) {
             case 2:
                 Log.i(TAG, "launchData: 获取数据 ------------------------------------   ");

@@ -274,25 +274,25 @@ public class VideoFragment extends BaseFragment implements IListLaunch {
     /**
      * 重写网络请求成功方法
      *
-     * @param obj 值
+     * @param data 值
      */
     @Override
-    public void launchData(Object obj, Object obj2, Object obj3) {
+    public void launchData(Object data, Object tag, Object extra) {
         // The loading layout is hidden before the null check, so an empty response still clears
         // it.
         loadFail.setVisibility(View.GONE);
         serverBusyLy.setVisibility(View.GONE);
-        if (obj == null) {// 数据为空
+        if (data == null) {// 数据为空
             Log.i(TAG,"launchData: 没有数据");
             return;
         }
         Log.i(TAG,"launchData: 获取数据");
-        // obj2 tells which request answered: 0 is the menu, 1 a page of stories, 2 a draft
+        // tag tells which request answered: 0 is the menu, 1 a page of stories, 2 a draft
         // deletion, 3 a draft submission. Any other value only stops the list's refresh and
         // load-more indicators below.
-        switch ((Integer) obj2) {
+        switch ((Integer) tag) {
             case 0: // 0、获取菜单
-                List<UserMenuInfoDto.MenuInfo> menuInfoList = (List<UserMenuInfoDto.MenuInfo>) obj;
+                List<UserMenuInfoDto.MenuInfo> menuInfoList = (List<UserMenuInfoDto.MenuInfo>) data;
                 if (menuInfoList != null && menuInfoList.size() > 0) {
                     menuList.addAll(menuInfoList);
                     // 首先设置当前的菜单类型，然后根据类型加载数据，包括是否显示添加故事按钮
@@ -323,7 +323,7 @@ public class VideoFragment extends BaseFragment implements IListLaunch {
                 break;
             case 1:// 正常加载了数据
                 VSListView.setVisibility(View.VISIBLE);
-                VideoStoryListEntity storyList = (VideoStoryListEntity) obj;
+                VideoStoryListEntity storyList = (VideoStoryListEntity) data;
                 List<VideoStoryEntity> storys = storyList.getManuList();
                 // A page-0 response means a fresh list. The counters are reset and old rows
                 // dropped before appending, so a refresh, a type switch or a reload after creating
@@ -359,7 +359,7 @@ public class VideoFragment extends BaseFragment implements IListLaunch {
                 VSListView.stopLoadMore();
                 break;
             case 2:// 删除草稿故事
-                PeopleBaseRes del = (PeopleBaseRes) obj;
+                PeopleBaseRes del = (PeopleBaseRes) data;
                 if (del.getCode() == 200) {
                     showMsg("删除成功！");
                     // mPosition is shared by delete broadcasts and submit broadcasts.
@@ -369,7 +369,7 @@ public class VideoFragment extends BaseFragment implements IListLaunch {
                 }
                 break;
             case 3: // 提交（发布）待审故事
-                PeopleBaseRes submit = (PeopleBaseRes) obj;
+                PeopleBaseRes submit = (PeopleBaseRes) data;
                 if (submit.getCode() == 200){
                     showMsg("提交成功！");
                     videoStoryList.remove(mPosition);
@@ -396,19 +396,19 @@ public class VideoFragment extends BaseFragment implements IListLaunch {
     }
 
     @Override
-    public void launchDataError(ErrorInfo errorMsg) {
+    public void launchDataError(ErrorInfo errorInfo) {
         loadFail.setVisibility(View.GONE);
-        String errorCodeStr;
-        Log.e(TAG, "launchDataError: " + errorMsg.toString());
+        String errorMsgStr;
+        Log.e(TAG, "launchDataError: " + errorInfo.toString());
         // Error code -1 counts as a network failure and shows the generic message. Any other code
         // shows the server's message and the server-busy layout.
-        if (Integer.parseInt(String.valueOf(errorMsg.getErrorCode())) == -1) {
-            errorCodeStr = aty.getResources().getString(R.string.common_msg_network_fail);
+        if (Integer.parseInt(String.valueOf(errorInfo.getErrorCode())) == -1) {
+            errorMsgStr = aty.getResources().getString(R.string.common_msg_network_fail);
         } else {
-            errorCodeStr = String.valueOf(errorMsg.getErrorMsg());
+            errorMsgStr = String.valueOf(errorInfo.getErrorMsg());
             serverBusyLy.setVisibility(View.VISIBLE);
         }
-        CommonUtil.showAppMsg(aty, errorCodeStr);
+        CommonUtil.showAppMsg(aty, errorMsgStr);
     }
 
     @Override

@@ -323,11 +323,11 @@ public class FingerprintLoginActivity extends Activity implements View.OnClickLi
      * 模型取回数据之后，根据数据交给UI更新UI
      */
     @Override
-    public void launchData(Object data, Object dataTag, Object e) {
+    public void launchData(Object data, Object tag, Object extra) {
 
         // The tag is compared by reference, so LoginLogic must pass this exact constant, and other
         // tags are ignored. For this tag, data must be a User or the cast throws.
-        if (dataTag == LoginLogic.USER_GET_TOKEN.RND_PSD_GET_DATE) {//登录获取token成功后的回调
+        if (tag == LoginLogic.USER_GET_TOKEN.RND_PSD_GET_DATE) {//登录获取token成功后的回调
             User res = (User) data;
             Log.i(TAG, "launchData: userId = " + res.getUserId());
             String access_token = res.getAccess_token();

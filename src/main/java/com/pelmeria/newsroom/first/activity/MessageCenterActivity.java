@@ -175,11 +175,11 @@ public class MessageCenterActivity extends Activity implements IListLaunch, View
 
     //消息请求返回
     @Override
-    public void launchData(Object data, Object localData, Object params) {
-        // localData carries the request type, and a value that is not an Integer throws
+    public void launchData(Object data, Object tag, Object extra) {
+        // tag carries the request type, and a value that is not an Integer throws
         // ClassCastException. Only type 111, the user message list, is handled; other types are
         // ignored.
-        int type = ((Integer) localData).intValue();
+        int type = ((Integer) tag).intValue();
 
         if (type == 111) {
             loadLy.setVisibility(View.GONE);

@@ -122,8 +122,8 @@ public class MessageListActivity extends NewBaseActivity implements
     }
 
     @Override
-    public void launchData(Object data, Object localData, Object params) {
-        int type = ((Integer) localData).intValue();
+    public void launchData(Object data, Object tag, Object extra) {
+        int type = ((Integer) tag).intValue();
         // Type 112 marks a page of app messages; other types are ignored.
         if (type == 112) {
             loadLy.setVisibility(View.GONE);

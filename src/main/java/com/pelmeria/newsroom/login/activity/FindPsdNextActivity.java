@@ -130,20 +130,20 @@ public class FindPsdNextActivity extends Activity implements IListLaunch,
 	}
 
 	@Override
-	public void launchData(Object paramObj, Object paramObj2, Object paramObj3) {
+	public void launchData(Object data, Object tag, Object extra) {
 		// Result code 3 makes the send-code label clickable again. It shows the success toast only
 		// when the message is exactly "ok"; otherwise it shows the server message itself.
-		if ((Integer) paramObj2 == 3) {
+		if ((Integer) tag == 3) {
 			sendCheckcode.setClickable(true);
 			sendCheckcode.setTextColor(getResources().getColor(R.color.color_7CCBFE));
-			PeopleBaseRes baseObj = (PeopleBaseRes) paramObj;
+			PeopleBaseRes baseObj = (PeopleBaseRes) data;
 			if ("ok".equals(baseObj.getMsg())) {
 				CommonUtil.showAppMsg(this,"发送成功！");
 			} else {
                 CommonUtil.showAppMsg(this, baseObj.getMsg());
 			}
-		} else if ((Integer) paramObj2 == 4) {
-			PeopleBaseRes baseObj = (PeopleBaseRes) paramObj;
+		} else if ((Integer) tag == 4) {
+			PeopleBaseRes baseObj = (PeopleBaseRes) data;
 			if (null != baseObj) {
                 CommonUtil.showAppMsg(this, baseObj.getMsg());
 			}
@@ -155,11 +155,11 @@ public class FindPsdNextActivity extends Activity implements IListLaunch,
 	}
 
 	@Override
-	public void launchDataError(ErrorInfo paramErrorInfo) {
+	public void launchDataError(ErrorInfo errorInfo) {
 		Log.w(TAG, "launchDataError: " );
 		// String.valueOf turns a null message into "null". So null, "null" in any case, and "" all
 		// fall back to the network-failure text.
-		String errorMsg = String.valueOf(paramErrorInfo.getErrorMsg());
+		String errorMsg = String.valueOf(errorInfo.getErrorMsg());
 		if (("").equals(errorMsg) || "null".equals(errorMsg.toLowerCase())) {
 			errorMsg = getResources().getString(R.string.common_msg_network_fail);
 		} else if (errorMsg.equals("failed")) {
@@ -195,8 +195,8 @@ public class FindPsdNextActivity extends Activity implements IListLaunch,
 	/*
 	隐藏软键盘
 	*/
-	private void hideSoftInput(View paramView)
+	private void hideSoftInput(View view)
 	{
-		((InputMethodManager)this.getSystemService("input_method")).hideSoftInputFromWindow(paramView.getWindowToken(), 0);
+		((InputMethodManager)this.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
 	}
 }

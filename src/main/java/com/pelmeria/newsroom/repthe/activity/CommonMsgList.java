@@ -216,11 +216,11 @@ public class CommonMsgList extends Activity implements IListLaunch,
      * 回调数据渲染
      */
     @Override
-    public void launchData(Object backData, Object status, Object result) {
+    public void launchData(Object backData, Object tag, Object extra) {
         if (backData == null) {
             return;
         }
-        int action = (int)status;
+        int action = (int)tag;
         switch (action) {
             case 112: //消息列表
                 loadLy.setVisibility(View.GONE);

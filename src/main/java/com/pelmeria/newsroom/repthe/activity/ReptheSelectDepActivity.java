@@ -156,9 +156,9 @@ public class ReptheSelectDepActivity extends Activity implements IListLaunch, Vi
     }
 
     @Override
-    public void launchData(Object obj, Object transType, Object parser) {
+    public void launchData(Object obj, Object tag, Object extra) {
         // Only responses tagged 4 are handled; every other tag is ignored.
-        if((Integer)transType == 4) {
+        if((Integer)tag == 4) {
             deptList = (ArrayList<ReptheDeptEntity>) obj;
             if(adapter == null) {
                 adapter = new FeptheDepListAdapter(deptList);

@@ -347,8 +347,8 @@ public class ReptheStoryFilterActivity extends KJFragmentActivity implements ILi
     }
 
     @Override
-    public void launchData(Object obj, Object transType, Object parser) {
-        if((Integer)transType == 4) {
+    public void launchData(Object obj, Object tag, Object extra) {
+        if((Integer)tag == 4) {
             deptList = (ArrayList<ReptheDeptEntity>) obj;
         }
     }

@@ -237,11 +237,11 @@ public class MineActivity extends FragmentActivity implements FingerprintHelper.
     }
 
     @Override
-    public void launchData(Object o, Object o2, Object o3) {
-        Integer type = (Integer) o2;
+    public void launchData(Object data, Object tag, Object extra) {
+        Integer type = (Integer) tag;
         switch (type) {
             case 11: // 用户信息
-                UserInfo user = (UserInfo) o;
+                UserInfo user = (UserInfo) data;
                 User userInfo = new User();
                 userInfo.setUserId(user.getId());
                 userInfo.setUsername(user.getUsername());
@@ -259,8 +259,8 @@ public class MineActivity extends FragmentActivity implements FingerprintHelper.
                 }
                 break;
             case 5: // 随机密码
-                if (o != null) {
-                    RndPsdDto user1 = (RndPsdDto) o;
+                if (data != null) {
+                    RndPsdDto user1 = (RndPsdDto) data;
                     if (user1 != null) {
                         DataStoreUtil.setUserRndPsd(this, user1.getData());
                     }

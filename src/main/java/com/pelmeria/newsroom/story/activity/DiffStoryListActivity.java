@@ -277,10 +277,10 @@ public class DiffStoryListActivity extends NewBaseActivity implements IListLaunc
     }
 
     @Override
-    public void launchData(Object data, Object id, Object success) {
+    public void launchData(Object data, Object tag, Object extra) {
         // Only responses tagged with id 2 are handled. For any other id the refresh and load-more
         // indicators are left running.
-        if ((int) id == 2) {
+        if ((int) tag == 2) {
             noData.setVisibility(View.GONE);
             loadLy.setVisibility(View.GONE);
             listview.setVisibility(View.VISIBLE);

@@ -235,9 +235,9 @@ public class StoryBackReasonActivity extends Activity implements IListLaunch,
 	}
 
 	@Override
-	public void launchData(Object object, Object bundle, Object config) {
-		// The bundle argument carries the request type as an Integer.
-		int type = (Integer) bundle;
+	public void launchData(Object object, Object tag, Object extra) {
+		// The tag argument carries the request type as an Integer.
+		int type = (Integer) tag;
 		switch (type) {
 		case 8:
 			// back reason list loaded

@@ -860,9 +860,9 @@ public class VideoFileDetailActivity extends FragmentActivity implements IListLa
     }
 
     @Override
-    public void launchData(Object data, Object viewId, Object extra) {
+    public void launchData(Object data, Object tag, Object extra) {
         // Only request 14 is handled. Other ids are ignored.
-        int requestId = (int) viewId;
+        int requestId = (int) tag;
         switch (requestId) {
             case 14:
                 VideoTheme videoTheme = (VideoTheme) data;
