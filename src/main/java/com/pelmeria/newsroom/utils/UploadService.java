@@ -74,19 +74,19 @@ public class UploadService extends Service {
             // All callbacks find their record through this one field, so they use the NetFile from
             // the most recent startUpload call.
             UploadService.this.data = data;
-            startUpload1();
+            UploadService.this.startUpload();
         }
 
         // 获取是否正在上传
         public int isUploading(long id) {
-            return UploadService.this.isUploading1(id);
+            return UploadService.this.isUploading(id);
         }
     }
 
 
     //---------------------------- 网络请求 --------------------------------//
 
-    public void startUpload1() {
+    public void startUpload() {
         // 上传前发送参数
 
         Map<String, String> map = new HashMap<>();
@@ -133,7 +133,7 @@ public class UploadService extends Service {
     }
 
 
-    public int isUploading1(long id) {
+    public int isUploading(long id) {
         // 记录以int类型的id为键
         if (mUploadStatus != null && mUploadStatus.size() > 0 && mUploadStatus.get((int) id) != null) {
             // Records are keyed by int, so the long id is cast before lookup. The commit flag is
@@ -212,7 +212,7 @@ public class UploadService extends Service {
 
                                 // The file name is taken from the video list at the same index i.
                                 // This relies on the record list being built in the same order as
-                                // the video list in startUpload1. A file whose name is missing
+                                // the video list in startUpload. A file whose name is missing
                                 // from the response gets no broadcast and is never counted as a
                                 // success or a failure.
                                 String fileName = new File(data.getVideoList().get(i).getVideoUrl()).getName();
