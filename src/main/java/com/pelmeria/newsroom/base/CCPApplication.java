@@ -400,8 +400,8 @@ public class CCPApplication extends IMApplication {
      * so the result is never null or empty.
      */
     public String getDevicNO() {
-        if (!TextUtils.isEmpty(getDeviceId_2())) {
-            return getDeviceId_2();
+        if (!TextUtils.isEmpty(getTelephonyDeviceId())) {
+            return getTelephonyDeviceId();
         }
         if (!TextUtils.isEmpty(getMacAddress()))
             return getMacAddress();
@@ -412,7 +412,7 @@ public class CCPApplication extends IMApplication {
      * Returns "" when there is no telephony service or the phone type is neither GSM nor CDMA. On
      * GSM the ID is read only once READ_PHONE_STATE is granted.
      */
-    public String getDeviceId_2() {
+    public String getTelephonyDeviceId() {
         String device_id = "";
         TelephonyManager tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
         if (tm != null) {
