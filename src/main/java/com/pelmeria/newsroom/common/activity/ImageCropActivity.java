@@ -79,7 +79,7 @@ public class ImageCropActivity extends BasePhotoCropActivity implements View.OnC
                 // On first use without permission, the request only shows the prompt and hasCamera
                 // stays false, so a message appears. Once granted, capture starts from
                 // onRequestPermissionsResult instead.
-                requestCamerePermissions(permissions);
+                requestCamerePermissions(cameraPermissions);
                 if(hasCamera) {
                     // 128 is the capture request code and 127 the gallery one.
                     // onRequestPermissionsResult starts the same intents with the same codes.
@@ -89,7 +89,7 @@ public class ImageCropActivity extends BasePhotoCropActivity implements View.OnC
                 }
                 break;
             case R.id.bt_gallery:
-                requestGalleryPermissions(permissions1);
+                requestGalleryPermissions(storagePermissions);
                 if(hasGallery) {
                     // Any cached crop file at mCropParams.uri is cleared before every gallery
                     // pick, both here and after the permission is granted.
@@ -109,13 +109,13 @@ public class ImageCropActivity extends BasePhotoCropActivity implements View.OnC
      * The camera request also asks for storage, but only CAMERA is checked when deciding whether
      * to ask.
      */
-    private String[] permissions = new String[]{
+    private String[] cameraPermissions = new String[]{
             Manifest.permission.CAMERA,
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE };
 
 
-    private String[] permissions1 = new String[]{
+    private String[] storagePermissions = new String[]{
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
@@ -123,12 +123,12 @@ public class ImageCropActivity extends BasePhotoCropActivity implements View.OnC
      * 申请权限
      */
 
-    private void requestCamerePermissions(String[] permissions1) {
+    private void requestCamerePermissions(String[] permissions) {
         if (Build.VERSION.SDK_INT >= 23) {
             int hasPermissions = checkSelfPermission(Manifest.permission.CAMERA);
             if (hasPermissions != PackageManager.PERMISSION_GRANTED) {
                 //申请相机及存储权限
-                ActivityCompat.requestPermissions(this, permissions1,
+                ActivityCompat.requestPermissions(this, permissions,
                         REQUEST_OPEN_CAMER);
             }else{
                 hasCamera = true;
@@ -138,12 +138,12 @@ public class ImageCropActivity extends BasePhotoCropActivity implements View.OnC
         }
     }
 
-    private void requestGalleryPermissions(String[] permissions1) {
+    private void requestGalleryPermissions(String[] permissions) {
         if (Build.VERSION.SDK_INT >= 23) {
             int hasPermissions = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
             if (hasPermissions != PackageManager.PERMISSION_GRANTED) {
                 //申请存储读写权限
-                ActivityCompat.requestPermissions(this, permissions1,
+                ActivityCompat.requestPermissions(this, permissions,
                         REQUEST_READ);
             }else{
                 hasGallery = true;
