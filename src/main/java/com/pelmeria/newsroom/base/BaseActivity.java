@@ -89,7 +89,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     // The dialog is created lazily and reused until it is closed.
                     if (pVideoDialog == null) {
                         pVideoDialog = new SweetAlertDialog(BaseActivity.this
-                                , 5);
+                                , SweetAlertDialog.PROGRESS_TYPE);
 
                     }
 

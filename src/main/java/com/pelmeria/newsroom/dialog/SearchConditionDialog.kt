@@ -731,7 +731,7 @@ class SearchConditionDialog : AbsDialogFragment(), View.OnClickListener, IListLa
     override fun launchData(result: Any?, external: Any?, record: Any?) {
         // 4 marks the department list response. A non-Int external throws here.
         val externalVal = external as Int
-        if (externalVal == 4) {
+        if (externalVal == ReptheStoryLogic.GET_DEPT_LIST) {
             val list = result as ArrayList<ReptheDeptEntity>
             // The same fetched list fills both the working list and the unchanging original.
             deptAllList.addAll(list)

@@ -476,20 +476,19 @@ public class ReptheFragmentNew extends BaseFragment implements IListLaunch,
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) { // 区分请求码
             case CREATE_REPTHE_STORY:
-                // -1 is Activity.RESULT_OK; only a completed create or edit reloads the current
-                // page.
-                if (resultCode == -1) {
+                // Only a completed create or edit reloads the current page.
+                if (resultCode == Activity.RESULT_OK) {
                     //创建了报题故事，刷新
                     initFragmentData();
                 }
                 break;
             case EDIT_AUEIT_REPTHE_STORY:
-                if (resultCode == -1) { //刷新
+                if (resultCode == Activity.RESULT_OK) { //刷新
                     initFragmentData();
                 }
                 break;
             case CREATE_DESIGNATE_REPTHE_STORY: //创建指派
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     initFragmentData();
                 }
                 break;
@@ -497,7 +496,7 @@ public class ReptheFragmentNew extends BaseFragment implements IListLaunch,
                 if (data == null) break; // Back on the panel returns no data; the filters stay.
                 // 判断是否选择筛选条件，设置放大镜状态
                 setSelectStates(data.getBooleanExtra("flag_chooseCondition", false));
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     // Filter values apply only to the current page; onPageSelected clears them on
                     // the next page change.
                     flag_sort = data.getStringExtra("flag_sort");

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,8 +77,7 @@ public class ReptheFragmentTuiGai extends BaseFragment implements IListLaunch {
         busyRefresh = (Button) inflate.findViewById(R.id.busy_refresh);
         busyRefresh.setOnClickListener(this);
         noData = (LinearLayout) inflate.findViewById(R.id.no_data_layout);
-        // 17 is Gravity.CENTER, which is CENTER_VERTICAL (16) plus CENTER_HORIZONTAL (1).
-        noData.setGravity(17);
+        noData.setGravity(Gravity.CENTER);
         noData.setOnClickListener(this);
 
         return inflate;

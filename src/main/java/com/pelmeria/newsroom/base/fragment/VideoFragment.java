@@ -291,7 +291,7 @@ public class VideoFragment extends BaseFragment implements IListLaunch {
         // deletion, 3 a draft submission. Any other value only stops the list's refresh and
         // load-more indicators below.
         switch ((Integer) tag) {
-            case 0: // 0、获取菜单
+            case VideoStoryLogic.GET_USER_ICONS: // 获取菜单
                 List<UserMenuInfoDto.MenuInfo> menuInfoList = (List<UserMenuInfoDto.MenuInfo>) data;
                 if (menuInfoList != null && menuInfoList.size() > 0) {
                     menuList.addAll(menuInfoList);
@@ -321,7 +321,7 @@ public class VideoFragment extends BaseFragment implements IListLaunch {
                     noData.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 1:// 正常加载了数据
+            case VideoStoryLogic.GET_VIDEO_STORY_LIST:// 正常加载了数据
                 VSListView.setVisibility(View.VISIBLE);
                 VideoStoryListEntity storyList = (VideoStoryListEntity) data;
                 List<VideoStoryEntity> storys = storyList.getManuList();
@@ -358,7 +358,7 @@ public class VideoFragment extends BaseFragment implements IListLaunch {
                 VSListView.stopPullRefresh();
                 VSListView.stopLoadMore();
                 break;
-            case 2:// 删除草稿故事
+            case VideoStoryLogic.DEL_DRAFT_VIDEO_STORY:// 删除草稿故事
                 PeopleBaseRes del = (PeopleBaseRes) data;
                 if (del.getCode() == 200) {
                     showMsg("删除成功！");
@@ -368,7 +368,7 @@ public class VideoFragment extends BaseFragment implements IListLaunch {
                     adapter.notifyDataSetChanged();
                 }
                 break;
-            case 3: // 提交（发布）待审故事
+            case VideoStoryLogic.SUBMIT_DRAFT_VIDEO_STORY: // 提交（发布）待审故事
                 PeopleBaseRes submit = (PeopleBaseRes) data;
                 if (submit.getCode() == 200){
                     showMsg("提交成功！");
@@ -416,9 +416,8 @@ public class VideoFragment extends BaseFragment implements IListLaunch {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case CREATE_VIDEO_STORY:
-                // -1 is Activity.RESULT_OK. After a story is created, page 0 of the current type
-                // is reloaded.
-                if (resultCode == -1) {
+                // After a story is created, page 0 of the current type is reloaded.
+                if (resultCode == Activity.RESULT_OK) {
                     HashMap<String, Object> paramsMap = new HashMap<String, Object>();
                     paramsMap.put("page", 0);
                     paramsMap.put("size", 10);
@@ -429,7 +428,7 @@ public class VideoFragment extends BaseFragment implements IListLaunch {
             case CHECK_OR_FABU_VIDEO_STORY:
                 // RESULT_OK from the preview removes the row that was opened, without reloading
                 // the list.
-                if (resultCode == -1){
+                if (resultCode == Activity.RESULT_OK){
                     videoStoryList.remove(mClickPosition);
                     adapter.notifyDataSetChanged();
                 }

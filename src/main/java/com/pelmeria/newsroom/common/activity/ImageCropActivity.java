@@ -81,9 +81,8 @@ public class ImageCropActivity extends BasePhotoCropActivity implements View.OnC
                 // onRequestPermissionsResult instead.
                 requestCamerePermissions(cameraPermissions);
                 if(hasCamera) {
-                    // 128 is the capture request code and 127 the gallery one.
                     // onRequestPermissionsResult starts the same intents with the same codes.
-                    startActivityForResult(CropHelper.buildCaptureIntent(mCropParams.uri), 128);
+                    startActivityForResult(CropHelper.buildCaptureIntent(mCropParams.uri), CropHelper.REQUEST_CAMERA);
                 } else {
                     CommonUtil.showAppMsg(ImageCropActivity.this, "请获取权限！");
                 }
@@ -94,7 +93,7 @@ public class ImageCropActivity extends BasePhotoCropActivity implements View.OnC
                     // Any cached crop file at mCropParams.uri is cleared before every gallery
                     // pick, both here and after the permission is granted.
                     CropHelper.clearCachedCropFile(mCropParams.uri);
-                    startActivityForResult(CropHelper.buildCropFromGalleryIntent(mCropParams), 127);
+                    startActivityForResult(CropHelper.buildCropFromGalleryIntent(mCropParams), CropHelper.REQUEST_CROP);
                 } else {
                     CommonUtil.showAppMsg(ImageCropActivity.this, "请获取权限！");
                 }
@@ -124,7 +123,7 @@ public class ImageCropActivity extends BasePhotoCropActivity implements View.OnC
      */
 
     private void requestCamerePermissions(String[] permissions) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int hasPermissions = checkSelfPermission(Manifest.permission.CAMERA);
             if (hasPermissions != PackageManager.PERMISSION_GRANTED) {
                 //申请相机及存储权限
@@ -139,7 +138,7 @@ public class ImageCropActivity extends BasePhotoCropActivity implements View.OnC
     }
 
     private void requestGalleryPermissions(String[] permissions) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int hasPermissions = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
             if (hasPermissions != PackageManager.PERMISSION_GRANTED) {
                 //申请存储读写权限
@@ -164,11 +163,11 @@ public class ImageCropActivity extends BasePhotoCropActivity implements View.OnC
         // READ_EXTERNAL_STORAGE for the gallery request, matching the order of the arrays.
         if (requestCode == REQUEST_OPEN_CAMER && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             hasCamera = true;
-            startActivityForResult(CropHelper.buildCaptureIntent(mCropParams.uri), 128);
+            startActivityForResult(CropHelper.buildCaptureIntent(mCropParams.uri), CropHelper.REQUEST_CAMERA);
         } else if(requestCode == REQUEST_READ && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             hasGallery = true;
             CropHelper.clearCachedCropFile(mCropParams.uri);
-            startActivityForResult(CropHelper.buildCropFromGalleryIntent(mCropParams), 127);
+            startActivityForResult(CropHelper.buildCropFromGalleryIntent(mCropParams), CropHelper.REQUEST_CROP);
         }
     }
 

@@ -43,9 +43,8 @@ public class MainActivity extends BaseActivity implements
 	protected void initViews() {
 		self = MainActivity.this;
 		if (getResources().getBoolean(R.bool.fingerprint_login_enabled)) {
-			// "fingerprint" is the value of Context.FINGERPRINT_SERVICE.
 			mFingerprintManager = (FingerprintManager) self
-					.getSystemService("fingerprint");
+					.getSystemService(FINGERPRINT_SERVICE);
 			mKeyguardManager = (KeyguardManager) self
 					.getSystemService(KEYGUARD_SERVICE);
 		}

@@ -233,7 +233,7 @@ public class PhotoViewActivity extends KJFrameActivity {
 		int saveResult = iFDUHelper.decryptImageFileAndSave(mAdapter
 				.getCurrentUrl(mViewPager.getCurrentItem()), tempImageUrl);
 		// A result of 1 is treated as success; any other code is only logged.
-		if (saveResult == 1) {
+		if (saveResult == ImageFileDecryptUitl.SUCCESS) {
 			Log.e("devlog", "@@@@@@@@@@@@@@@@@@@tempUrl: " + tempImageUrl);
 			Uri uri = Uri.fromFile(new File(tempImageUrl));
 			Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -251,7 +251,7 @@ public class PhotoViewActivity extends KJFrameActivity {
 	public void clickSaveBtn(View view) {
 		int saveResult = iFDUHelper.decryptImageFileAndSave(mAdapter
 				.getCurrentUrl(mViewPager.getCurrentItem()));
-		if (saveResult == 1) {
+		if (saveResult == ImageFileDecryptUitl.SUCCESS) {
 			SweetAlertDialog dialog = new SweetAlertDialog(this, 7)
 					.setTitleText(getString(R.string.save_success))
 					.setContentText(getString(R.string.save_success_note));

@@ -108,7 +108,7 @@ public class ScanFinishActivity extends Activity implements IDataLaunch,
 	}
 
 	private void startProgressDialog(String tip) {
-		mDialog = new SweetAlertDialog(this, 5);
+		mDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
 		mDialog.setTitleText(tip);
 		mDialog.setCancelable(false);
 		mDialog.show();

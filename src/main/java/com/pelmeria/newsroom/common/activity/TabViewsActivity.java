@@ -188,7 +188,7 @@ public class TabViewsActivity extends KJFragmentActivity implements IListLaunch,
                             @Override
                             public void gotResult(int i, String s, Object o) {
                                 if (i == 0) {
-                                    SharedPreferences.Editor editor = getSharedPreferences("userInfo", 0).edit();
+                                    SharedPreferences.Editor editor = getSharedPreferences("userInfo", MODE_PRIVATE).edit();
                                     editor.putBoolean("auto_login", true);
                                     editor.commit();
                                 }
@@ -438,7 +438,7 @@ public class TabViewsActivity extends KJFragmentActivity implements IListLaunch,
             //检查是否需要更新
             self.needUpdate();
         }
-        else if(((int) tag) == 114){// 查询稿件是否存在
+        else if(((int) tag) == MessageLogic.GET_STORY_IS_EXIST){// 查询稿件是否存在
             DataStoreUtil.clearNotification(this);
             StoryIsExistDto.StoryIsExistEntity storyExist = (StoryIsExistDto.StoryIsExistEntity) reObj;
             String delFlag = storyExist.getDelFlag();

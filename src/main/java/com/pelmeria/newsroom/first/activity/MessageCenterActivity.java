@@ -181,7 +181,7 @@ public class MessageCenterActivity extends Activity implements IListLaunch, View
         // ignored.
         int type = ((Integer) tag).intValue();
 
-        if (type == 111) {
+        if (type == MessageLogic.GET_USER_MSG_LIST) {
             loadLy.setVisibility(View.GONE);
             messageLayout.setVisibility(View.VISIBLE);
             List<MessageEntity> msgList = (List<MessageEntity>) data;

@@ -125,7 +125,7 @@ public class MessageListActivity extends NewBaseActivity implements
     public void launchData(Object data, Object tag, Object extra) {
         int type = ((Integer) tag).intValue();
         // Type 112 marks a page of app messages; other types are ignored.
-        if (type == 112) {
+        if (type == MessageLogic.GET_APP_MESSAGE) {
             loadLy.setVisibility(View.GONE);
             msgListView.setVisibility(View.VISIBLE);
             List<MessageNewsEntity> msgList = (List<MessageNewsEntity>) data;

@@ -1,6 +1,7 @@
 package com.pelmeria.newsroom.login.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -133,7 +134,7 @@ public class FindPsdNextActivity extends Activity implements IListLaunch,
 	public void launchData(Object data, Object tag, Object extra) {
 		// Result code 3 makes the send-code label clickable again. It shows the success toast only
 		// when the message is exactly "ok"; otherwise it shows the server message itself.
-		if ((Integer) tag == 3) {
+		if ((Integer) tag == UserInfoLogin.GET_USER_SENDSMS) {
 			sendCheckcode.setClickable(true);
 			sendCheckcode.setTextColor(getResources().getColor(R.color.color_7CCBFE));
 			PeopleBaseRes baseObj = (PeopleBaseRes) data;
@@ -142,7 +143,7 @@ public class FindPsdNextActivity extends Activity implements IListLaunch,
 			} else {
                 CommonUtil.showAppMsg(this, baseObj.getMsg());
 			}
-		} else if ((Integer) tag == 4) {
+		} else if ((Integer) tag == UserInfoLogin.GET_USER_FIND_SMS_CONFIRM) {
 			PeopleBaseRes baseObj = (PeopleBaseRes) data;
 			if (null != baseObj) {
                 CommonUtil.showAppMsg(this, baseObj.getMsg());
@@ -197,6 +198,6 @@ public class FindPsdNextActivity extends Activity implements IListLaunch,
 	*/
 	private void hideSoftInput(View view)
 	{
-		((InputMethodManager)this.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+		((InputMethodManager)this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
 	}
 }

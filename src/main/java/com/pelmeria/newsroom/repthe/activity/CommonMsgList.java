@@ -222,7 +222,7 @@ public class CommonMsgList extends Activity implements IListLaunch,
         }
         int action = (int)tag;
         switch (action) {
-            case 112: //消息列表
+            case MessageLogic.GET_APP_MESSAGE: //消息列表
                 loadLy.setVisibility(View.GONE);
                 msgListView.setVisibility(View.VISIBLE);
                 @SuppressWarnings("unchecked")
@@ -257,7 +257,7 @@ public class CommonMsgList extends Activity implements IListLaunch,
                 msgListView.stopPullRefresh();
                 msgListView.stopLoadMore();
                 break;
-            case 115: //消息红点
+            case MessageLogic.GET_MSG_RED_POINT: //消息红点
                 @SuppressWarnings("unchecked")
                 List<MessageEntity> msgList = (List<MessageEntity>) backData;
                 if(msgList.size() > 0){

@@ -158,7 +158,7 @@ public class ReptheSelectDepActivity extends Activity implements IListLaunch, Vi
     @Override
     public void launchData(Object obj, Object tag, Object extra) {
         // Only responses tagged 4 are handled; every other tag is ignored.
-        if((Integer)tag == 4) {
+        if((Integer)tag == ReptheStoryLogic.GET_DEPT_LIST) {
             deptList = (ArrayList<ReptheDeptEntity>) obj;
             if(adapter == null) {
                 adapter = new FeptheDepListAdapter(deptList);

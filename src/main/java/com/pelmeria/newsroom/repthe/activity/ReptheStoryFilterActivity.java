@@ -348,7 +348,7 @@ public class ReptheStoryFilterActivity extends KJFragmentActivity implements ILi
 
     @Override
     public void launchData(Object obj, Object tag, Object extra) {
-        if((Integer)tag == 4) {
+        if((Integer)tag == ReptheStoryLogic.GET_DEPT_LIST) {
             deptList = (ArrayList<ReptheDeptEntity>) obj;
         }
     }

@@ -240,7 +240,7 @@ public class MineActivity extends FragmentActivity implements FingerprintHelper.
     public void launchData(Object data, Object tag, Object extra) {
         Integer type = (Integer) tag;
         switch (type) {
-            case 11: // 用户信息
+            case UserInfoLogin.GET_USER_INFO: // 用户信息
                 UserInfo user = (UserInfo) data;
                 User userInfo = new User();
                 userInfo.setUserId(user.getId());
@@ -258,7 +258,7 @@ public class MineActivity extends FragmentActivity implements FingerprintHelper.
                     usericonImage.setImageResource(R.drawable.user_icon);
                 }
                 break;
-            case 5: // 随机密码
+            case UserInfoLogin.GET_RND_PASSWORD: // 随机密码
                 if (data != null) {
                     RndPsdDto user1 = (RndPsdDto) data;
                     if (user1 != null) {

@@ -151,8 +151,7 @@ public class MyAccountInfoActivity extends Activity implements
 
 	@Override
 	public void launchData(Object data, Object tag, Object cache) {
-		// 11: user info result
-		if ((Integer) tag == 11) {
+		if ((Integer) tag == UserInfoLogin.GET_USER_INFO) {
 			// The tag must be an Integer. Any other type makes the cast above throw
 			// ClassCastException.
 			UserInfo userInfo = (UserInfo) data;

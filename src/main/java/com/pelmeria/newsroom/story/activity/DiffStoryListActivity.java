@@ -280,7 +280,7 @@ public class DiffStoryListActivity extends NewBaseActivity implements IListLaunc
     public void launchData(Object data, Object tag, Object extra) {
         // Only responses tagged with id 2 are handled. For any other id the refresh and load-more
         // indicators are left running.
-        if ((int) tag == 2) {
+        if ((int) tag == StoryLogic.GET_DIFF_STORIES_LIST) {
             noData.setVisibility(View.GONE);
             loadLy.setVisibility(View.GONE);
             listview.setVisibility(View.VISIBLE);

@@ -216,8 +216,7 @@ public class StoryBackReasonActivity extends Activity implements IListLaunch,
 	}
 
 	private void startProgressDialog(String msg) {
-		// 5: progress dialog type
-		mDialog = new SweetAlertDialog(this, 5);
+		mDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
 		mDialog.getProgressHelper().setCircleRadius(90);
 		mDialog.setTitleText(msg);
 		mDialog.setCancelable(false);
@@ -239,7 +238,7 @@ public class StoryBackReasonActivity extends Activity implements IListLaunch,
 		// The tag argument carries the request type as an Integer.
 		int type = (Integer) tag;
 		switch (type) {
-		case 8:
+		case StoryLogic.GET_STORY_BACK_REASON:
 			// back reason list loaded
 			loadLy.setVisibility(View.GONE);
 			listview.setVisibility(View.VISIBLE);
@@ -253,7 +252,7 @@ public class StoryBackReasonActivity extends Activity implements IListLaunch,
 			adapter.notifyDataSetChanged();
 			loadLy.setVisibility(View.GONE);
 			break;
-		case 9:
+		case StoryLogic.SUBMIT_UNDO_DELETE_STORY:
 			// story returned
 			PeopleBaseRes res = (PeopleBaseRes) object;
 			stopProgressDialog();

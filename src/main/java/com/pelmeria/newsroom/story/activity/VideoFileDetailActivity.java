@@ -864,7 +864,7 @@ public class VideoFileDetailActivity extends FragmentActivity implements IListLa
         // Only request 14 is handled. Other ids are ignored.
         int requestId = (int) tag;
         switch (requestId) {
-            case 14:
+            case StoryLogic.GET_VIDEO_THEME_TYPE:
                 VideoTheme videoTheme = (VideoTheme) data;
                 List<StoryButton> manuscriptTicai = videoTheme.getData().getManuscriptTicai();
                 // The dictionaries load in a chain. Types are read only if themes are non-empty,

@@ -252,7 +252,7 @@ public class VideoStorySearchActivity extends KJFragmentActivity implements ILis
             Log.i(TAG, "launchData: 获取数据");
             // Only responses tagged with type 1 are handled; type must be an Integer or the cast
             // throws.
-            if((Integer)type == 1) {
+            if((Integer)type == VideoStoryLogic.GET_VIDEO_STORY_LIST) {
                 historyLy.setVisibility(View.GONE);
                 loadLy.setVisibility(View.GONE);
                 VideoStoryListEntity vSEntity = (VideoStoryListEntity) data;

@@ -321,7 +321,7 @@ public abstract class BaseViewsFragment extends BaseFragment implements IListLau
         // tag1 is unboxed to int, so it must be a non-null Integer. 115 carries messages for the
         // dot; 116 carries messages for the adapter.
         switch ((int)tag1){
-            case 115:
+            case MessageLogic.GET_MSG_RED_POINT:
                 boolean hasRedPoint = false;
                 List<MessageEntity> entityList = (List<MessageEntity>) data;
                 // An empty list leaves the dot as it is. Any unread item shows it; otherwise it is
@@ -340,7 +340,7 @@ public abstract class BaseViewsFragment extends BaseFragment implements IListLau
 
                 }
                 break;
-            case 116:
+            case MessageLogic.GET_FIRST_PAGE_RED_POINT:
                 // Cleared and refilled in place because the adapter was given this same list
                 // object.
                 msgEntityList.clear();

@@ -674,7 +674,7 @@ public class VideoSelectorActivity extends KJFrameActivity implements ListVideoD
                     mIntent.setAction(MediaStore.ACTION_VIDEO_CAPTURE);
                     //录制时长限制
                     if (Constant.VIDEO_CAPTURE_DURATION_LIMIT > 0)
-                        mIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 30);
+                        mIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, Constant.VIDEO_CAPTURE_DURATION_LIMIT);
                     //调用摄像机保存一个视频文件【默认按时间戳命名】
                     SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());
                     Date date = new Date();
