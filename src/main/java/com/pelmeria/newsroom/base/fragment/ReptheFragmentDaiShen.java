@@ -15,8 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.pelmeria.newsroom.R;
 import com.pelmeria.newsroom.base.utils.CommonUtil;
 import com.pelmeria.newsroom.common.ErrorInfo;
@@ -111,8 +109,7 @@ public class ReptheFragmentDaiShen extends BaseFragment implements IListLaunch, 
     protected void initWidget(View parentView) {
         super.initWidget(parentView);
         aty = getActivity();
-        // The host must be a FragmentActivity, or this cast throws.
-        mLogic = new ReptheStoryLogic((FragmentActivity) aty);
+        mLogic = new ReptheStoryLogic(aty);
         // Results come back through launchData and launchDataError.
         mLogic.setDelegate(this);
         reptheListView.setPullRefreshEnable(true);

@@ -390,11 +390,11 @@ public class ReptheFragmentNew extends BaseFragment implements IListLaunch,
         Log.e(TAG, "launchDataError: " + aInfo.toString());
         // String.valueOf turns a null message into "null", hence the second check alongside the
         // empty string.
-        CharSequence errorMsg = String.valueOf(aInfo.getErrorMsg());
-        if ("".equals(errorMsg) || "null".equals(errorMsg.toString().toLowerCase())) {
+        String errorMsg = String.valueOf(aInfo.getErrorMsg());
+        if ("".equals(errorMsg) || "null".equals(errorMsg.toLowerCase())) {
             errorMsg = getString(R.string.common_msg_network_fail);
         }
-        CommonUtil.showAppMsg(aty, (String) errorMsg);
+        CommonUtil.showAppMsg(aty, errorMsg);
     }
 
     private void showPop() { //显示创建报题弹框

@@ -159,8 +159,7 @@ public class ReptheFragmentNewKanPan extends BaseFragment implements IListLaunch
                         intent.putExtra("url", UrlUtil.getH5Url(aty) + aty.getString(R.string.REQ_H5_VIEW_DESIGNATE_CAIZHI));
                         break;
                 }
-                String id_ = reptheStoryList.get(position - 1).getId();
-                intent.putExtra("storyId", id_);
+                intent.putExtra("storyId", reptheStoryList.get(position - 1).getId());
                 intent.putExtra("workflowActions", new ArrayList<String>());
                 // Request code 100 makes onActivityResult reload the list when the detail page
                 // returns, whatever its result code.

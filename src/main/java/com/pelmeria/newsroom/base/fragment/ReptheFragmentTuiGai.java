@@ -16,8 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.pelmeria.newsroom.R;
 import com.pelmeria.newsroom.base.utils.CommonUtil;
 import com.pelmeria.newsroom.common.ErrorInfo;
@@ -97,9 +95,9 @@ public class ReptheFragmentTuiGai extends BaseFragment implements IListLaunch {
 
         // aty is set only here. Callbacks that use it, such as showMsg and launchDataError, depend
         // on initWidget having run first.
-        aty = (FragmentActivity) getActivity();
+        aty = getActivity();
 
-        mLogic = new ReptheStoryLogic((FragmentActivity) aty);
+        mLogic = new ReptheStoryLogic(aty);
         // 设置数据回调对象
         mLogic.setDelegate(this);
 

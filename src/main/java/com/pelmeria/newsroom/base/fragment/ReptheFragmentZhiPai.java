@@ -16,8 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.pelmeria.newsroom.R;
 import com.pelmeria.newsroom.base.utils.CommonUtil;
 import com.pelmeria.newsroom.common.ErrorInfo;
@@ -122,7 +120,7 @@ public class ReptheFragmentZhiPai extends BaseFragment implements IListLaunch {
 
         aty = getActivity();
 
-        mLogic = new ReptheStoryLogic((FragmentActivity) aty);
+        mLogic = new ReptheStoryLogic(aty);
         mLogic.setDelegate(this);
         
         reptheListView.setPullRefreshEnable(true);

@@ -14,8 +14,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.pelmeria.newsroom.R;
 import com.pelmeria.newsroom.base.utils.CommonUtil;
 import com.pelmeria.newsroom.common.ErrorInfo;
@@ -107,7 +105,7 @@ public class ReptheListFragment extends BaseFragment implements IListLaunch {
 
         aty = getActivity();
         
-        mLogic = new ReptheStoryLogic((FragmentActivity) aty);
+        mLogic = new ReptheStoryLogic(aty);
         mLogic.setDelegate(this);
         
         reptheListView.setPullRefreshEnable(true);

@@ -402,7 +402,7 @@ public class VideoFragment extends BaseFragment implements IListLaunch {
         Log.e(TAG, "launchDataError: " + errorInfo.toString());
         // Error code -1 counts as a network failure and shows the generic message. Any other code
         // shows the server's message and the server-busy layout.
-        if (Integer.parseInt(String.valueOf(errorInfo.getErrorCode())) == -1) {
+        if (errorInfo.getErrorCode() == -1) {
             errorMsgStr = aty.getResources().getString(R.string.common_msg_network_fail);
         } else {
             errorMsgStr = String.valueOf(errorInfo.getErrorMsg());

@@ -189,7 +189,7 @@ public class ScanFinishActivity extends Activity implements IDataLaunch,
 		Object msg = error.getErrorMsg();
 		// The error code must be an integer string, or parseInt throws NumberFormatException. A
 		// code of -1 is shown as the network failure message.
-		int code = Integer.parseInt(String.valueOf(error.getErrorCode()));
+		int code = error.getErrorCode();
 		if (code == -1) {// 网络原因
 			msg = getResources().getString(R.string.common_msg_network_fail);
 		}

@@ -342,8 +342,7 @@ public class ComUtil {
             return "";
         }
         // Two full-width spaces follow every newline, so the first paragraph is not indented.
-        String indentationStr = str.replace("\n", "\n\u3000\u3000");
-        return indentationStr;
+        return str.replace("\n", "\n\u3000\u3000");
     }
 
     /**

@@ -101,9 +101,7 @@ public class DownloadWebImgTask extends AsyncTask< String, String, Void > {
                             e.printStackTrace();
                         }
                     }
-                    String urlIn = url;
-                    URL url1 = new URL(urlIn);
-                    conn = (HttpURLConnection) url1.openConnection();
+                    conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setRequestMethod("GET");
                     conn.setDoInput(true);
                     conn.connect();

@@ -120,8 +120,7 @@ public class MessageLogic {
                 .getHttpClient(new HttpClientCallback<MessageNewsDto>() {
                     @Override
                     public MessageNewsDto onProcess(String data) {
-                        MessageNewsDto dto = JSON.parseObject(data, MessageNewsDto.class);
-                        return dto;
+                        return JSON.parseObject(data, MessageNewsDto.class);
                     }
 
                     @Override

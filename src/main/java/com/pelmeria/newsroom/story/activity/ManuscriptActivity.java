@@ -407,9 +407,7 @@ public class ManuscriptActivity extends Activity implements View.OnClickListener
 
         XStream xstream = new XStream(new XppDriver(new XmlFriendlyNameCoder("_-", "_")));
         xstream.alias("article", toXmlEntity.class);
-        String xml = xstream.toXML(entity);
-
-        return xml;
+        return xstream.toXML(entity);
     }
 
     /**

@@ -31,9 +31,9 @@ class AllFunctionsAdapter :
     }
 
     override fun convert(helper: BaseViewHolder, item: SectionAllFunctionsEntity) {
-        // This cast throws ClassCastException if a non-header entry holds anything other than a
+        // This line throws ClassCastException if a non-header entry holds anything other than a
         // FunctionsBean.
-        val bean: AllFunctionEntity.DataBean.FunctionsBean = item.t as AllFunctionEntity.DataBean.FunctionsBean
+        val bean: AllFunctionEntity.DataBean.FunctionsBean = item.t
         val tvTitle: TextView = helper.itemView.findViewById(R.id.tv_item_title)
         tvTitle.text = bean.name
         Glide.with(mContext).load(bean.icon).into(helper.itemView.findViewById<ImageView>(R.id.iv_img))
