@@ -47,17 +47,7 @@ public class DataStoreDao
         }
 
         // 删除现有关键字的信息
-        List<DataStoreEntity> list = db.findAllByWhere(DataStoreEntity.class, "key = \'" + key.replace("'", "''") + "\'");
-
-        // Deleting every row with this key first keeps at most one row per key, so getData sees
-        // only the newest value.
-        if (list != null)
-        {
-            for (DataStoreEntity entity : list)
-            {
-                db.delete(entity);
-            }
-        }
+        deleteByKey(key);
 
         // 添加一条新的数据
         DataStoreEntity newEntity = new DataStoreEntity();
@@ -81,17 +71,24 @@ public class DataStoreDao
             return;
         }
 
-        // Deleting every row with this key first keeps at most one row per key, so getData sees
-        // only the newest value.
-        List<DataStoreEntity> list = db.findAllByWhere(DataStoreEntity.class, "key = \'" + entity.getKey().replace("'", "''") + "\'");
+        deleteByKey(entity.getKey());
+        db.save(entity);
+    }
+
+    /**
+     * Deletes every row with this key, so that a save keeps at most one row per key and getData
+     * sees only the newest value.
+     */
+    private void deleteByKey(String key)
+    {
+        List<DataStoreEntity> list = db.findAllByWhere(DataStoreEntity.class, "key = \'" + key.replace("'", "''") + "\'");
         if (list != null)
         {
-            for (DataStoreEntity old : list)
+            for (DataStoreEntity entity : list)
             {
-                db.delete(old);
+                db.delete(entity);
             }
         }
-        db.save(entity);
     }
 
     /**
