@@ -9,8 +9,8 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import com.pelmeria.newsroom.base.utils.LocalCacheUtil;
+import com.pelmeria.newsroom.utils.FileUtil;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
@@ -53,15 +53,6 @@ public class VideoDownloaderHelper implements I_ImageLoder {
 
     public boolean isStopDownload() {
         return this.isStop;
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null)
-            return;
-        try {
-            c.close();
-        } catch (Exception e) {
-        }
     }
     /**
      * 通过Url下载视频在KJ视频库，已存在的不会下载
@@ -150,7 +141,7 @@ public class VideoDownloaderHelper implements I_ImageLoder {
             if (con != null) {
                 con.disconnect();
             }
-            closeQuietly(fos);
+            FileUtil.closeQuietly(fos);
         }
 
     }
@@ -215,7 +206,7 @@ public class VideoDownloaderHelper implements I_ImageLoder {
             while ((size = con.getInputStream().read(buffer)) != -1) {
                 fos.write(buffer, 0, size);
                 if (isStop) {
-                    closeQuietly(fos);
+                    FileUtil.closeQuietly(fos);
                     file.delete();
                     return null;
                 }
@@ -242,7 +233,7 @@ public class VideoDownloaderHelper implements I_ImageLoder {
             }
             return null;
         } finally {
-            closeQuietly(fos);
+            FileUtil.closeQuietly(fos);
             if (con instanceof HttpURLConnection) {
                 ((HttpURLConnection) con).disconnect();
             }
@@ -312,7 +303,7 @@ public class VideoDownloaderHelper implements I_ImageLoder {
             if (con != null) {
                 con.disconnect();
             }
-            closeQuietly(fos);
+            FileUtil.closeQuietly(fos);
         }
 
         return config.cachePath + "/" + StringUtils.md5(url);
