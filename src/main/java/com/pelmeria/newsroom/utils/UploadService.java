@@ -18,7 +18,6 @@ import com.pelmeria.newsroom.video.entity.RefreshVideoList;
 import com.google.gson.JsonArray;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
@@ -548,12 +547,6 @@ public class UploadService extends Service {
                             });
                         }
                     }
-                } catch (FileNotFoundException e) {
-                    e.printStackTrace();
-                    byteArrayPool.returnBuf(buffer);
-                    // 一个文件上传失败
-                    mUploadStatus.get(data.getId()).setFailedNum(mUploadStatus.get(data.getId()).getFailedNum() + 1);
-                    checkIfNeedCommit();
                 } catch (IOException e) {
                     e.printStackTrace();
                     try {
