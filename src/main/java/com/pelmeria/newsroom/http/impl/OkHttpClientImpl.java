@@ -221,10 +221,11 @@ public class OkHttpClientImpl implements HttpClient {
             builder.url(httpBuilder.build());
         }
 
+        // POST and PUT need a body, so without parameters they send an empty one.
+        if (requestBody == null && (RequestType.POST == requestType || RequestType.PUT == requestType)) {
+            requestBody = RequestBody.create(null, new byte[0]);
+        }
         if (RequestType.POST == requestType) { // POST请求
-            if (requestBody == null) {
-                requestBody = RequestBody.create(null, new byte[0]);
-            }
             if (requestBody != null) {
                 if (listener != null) {
                     OkHttpProgressRequestBody requestProgressBody = new OkHttpProgressRequestBody(requestBody, listener);
@@ -234,7 +235,7 @@ public class OkHttpClientImpl implements HttpClient {
                 }
             }
         } else if (RequestType.PUT == requestType) {
-            builder.put(requestBody != null ? requestBody : RequestBody.create(null, new byte[0]));
+            builder.put(requestBody);
         } else if (RequestType.DEL == requestType) {
             builder.delete(requestBody);
         } else { // GET请求
