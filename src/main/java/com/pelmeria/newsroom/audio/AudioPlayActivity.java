@@ -159,7 +159,6 @@ public class AudioPlayActivity extends BaseActivity {
         // reAudioEntity applies them only once. The JSON built from the views is set last.
         if (reAudioEntity != null) {
             audioEntity.setTotalTime(reAudioEntity.getTotalTime());
-            audioEntity.setContentJson(reAudioEntity.getContentJson());
             audioEntity.setAudioPath(reAudioEntity.getAudioPath());
             reAudioEntity = null;
         }
