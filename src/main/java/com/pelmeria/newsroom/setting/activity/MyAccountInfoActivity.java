@@ -33,7 +33,6 @@ import com.pelmeria.newsroom.utils.XutilsHttp;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -215,36 +214,20 @@ public class MyAccountInfoActivity extends Activity implements
 					// the file.
 					final String fileName = Environment.getExternalStorageDirectory().getPath() + "/" + new Date().getTime() + ".jpg";
 					File file = new File(fileName);
-					FileOutputStream out = null;
-					try {
-						out = new FileOutputStream(file);
+					try (FileOutputStream out = new FileOutputStream(file)) {
 						// The crop result is read from the static ImageCropActivity.cropImage and
 						// written as JPEG at quality 100.
 						if (ImageCropActivity.cropImage.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
 							out.flush();
-							out.close();
 
 						} else {
 							throw new IOException("compress failed");
 						}
-					} catch (FileNotFoundException e) {
-						e.printStackTrace();
-						pDialog.dismiss();
-						CommonUtil.showAppMsg(MyAccountInfoActivity.this, "头像保存失败！");
-						return;
 					} catch (IOException e) {
 						e.printStackTrace();
 						pDialog.dismiss();
 						CommonUtil.showAppMsg(MyAccountInfoActivity.this, "头像保存失败！");
 						return;
-					} finally {
-						if (out != null) {
-							try {
-								out.close();
-							} catch (IOException e) {
-								e.printStackTrace();
-							}
-						}
 					}
 					// The server takes the image under the "pclogo" field, together with the user
 					// id and source "app".

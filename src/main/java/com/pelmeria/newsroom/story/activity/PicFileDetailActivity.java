@@ -666,9 +666,6 @@ public class PicFileDetailActivity extends Activity implements View.OnClickListe
                     while ((i1 = fis.read(temp)) != -1) {
                         fos.write(temp, 0, i1);
                     }
-                    fis.close();
-                    fos.flush();
-                    fos.close();
                 }
             }
         } catch (Exception e) {
