@@ -291,12 +291,7 @@ public class ManuscriptActivity extends Activity implements View.OnClickListener
                             errorInfo.setErrorMsg("请求失败!");
                             errorInfo.setErrorCode(400);
                         }
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                Toast.makeText(ManuscriptActivity.this, "请求失败!", Toast.LENGTH_SHORT).show();
-                            }
-                        });
+                        showRequestFailed();
                     }
                 }).get(url, CCPApplication.getInstance().getAuthHttpHeader(), map);
     }
@@ -369,12 +364,7 @@ public class ManuscriptActivity extends Activity implements View.OnClickListener
                             errorInfo.setErrorMsg("请求失败!");
                             errorInfo.setErrorCode(400);
                         }
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                Toast.makeText(ManuscriptActivity.this, "请求失败!", Toast.LENGTH_SHORT).show();
-                            }
-                        });
+                        showRequestFailed();
                     }
                 }).get(url, CCPApplication.getInstance().getAuthHttpHeader(), map);
     }
@@ -408,6 +398,18 @@ public class ManuscriptActivity extends Activity implements View.OnClickListener
         XStream xstream = new XStream(new XppDriver(new XmlFriendlyNameCoder("_-", "_")));
         xstream.alias("article", toXmlEntity.class);
         return xstream.toXML(entity);
+    }
+
+    /**
+     * Tells the user that a list request failed; the request's callback runs off the UI thread.
+     */
+    private void showRequestFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(ManuscriptActivity.this, "请求失败!", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     /**
