@@ -30,6 +30,7 @@ import com.pelmeria.newsroom.base.BaseSwipeBackActivity;
 import com.pelmeria.newsroom.base.utils.CommonUtil;
 import com.pelmeria.newsroom.base.utils.StatusBarUtil;
 import com.pelmeria.newsroom.common.utils.DataStoreUtil;
+import com.pelmeria.newsroom.common.utils.UrlUtil;
 import com.pelmeria.newsroom.common.utils.WebViewAuthUtil;
 import com.pelmeria.newsroom.story.activity.StoryBackReasonActivity;
 import com.google.gson.Gson;
@@ -114,7 +115,7 @@ public class WebStoryActivity extends BaseSwipeBackActivity implements View.OnCl
 
         Log.i(TAG, "url = " + url + "/" + storyId);
 
-        trustedPage = isStoryOrigin(url);
+        trustedPage = UrlUtil.isSameOrigin(url, url + "/" + storyId);
         WebViewAuthUtil.loadUrl(mNewsWebView, url + "/" + storyId);
 
         mNewsWebView.addJavascriptInterface(new JsObject(), "JsObject");
@@ -125,7 +126,7 @@ public class WebStoryActivity extends BaseSwipeBackActivity implements View.OnCl
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
 
-                if(newProgress == 100 && isStoryOrigin(view.getUrl())){
+                if(newProgress == 100 && UrlUtil.isSameOrigin(url, view.getUrl())){
 
                     mNewsWebView.evaluateJavascript("window.getTokenFromApp(\"" + DataStoreUtil.getAccessToken(WebStoryActivity.this) + "\",\"" + storyId + "\")", new ValueCallback<String>(){
                         @Override
@@ -165,7 +166,7 @@ public class WebStoryActivity extends BaseSwipeBackActivity implements View.OnCl
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                trustedPage = isStoryOrigin(url);
+                trustedPage = UrlUtil.isSameOrigin(WebStoryActivity.this.url, url);
                 super.onPageStarted(view, url, favicon);
             }
 
@@ -204,20 +205,11 @@ public class WebStoryActivity extends BaseSwipeBackActivity implements View.OnCl
             case R.id.busy_refresh:
             case R.id.network_refresh:
                 networkLoadFailLy.setVisibility(View.GONE);
-                trustedPage = isStoryOrigin(url);
+                trustedPage = UrlUtil.isSameOrigin(url, url + "/" + storyId);
                 WebViewAuthUtil.loadUrl(mNewsWebView, url + "/" + storyId);
                 break;
         }
 
-    }
-
-    private boolean isStoryOrigin(String pageUrl) {
-        if (pageUrl == null || url == null) return false;
-        Uri page = Uri.parse(pageUrl);
-        Uri base = Uri.parse(url);
-        return base.getHost() != null && base.getHost().equalsIgnoreCase(page.getHost())
-                && base.getScheme() != null && base.getScheme().equalsIgnoreCase(page.getScheme())
-                && base.getPort() == page.getPort();
     }
 
     private void openChooserImpl() {

@@ -1,6 +1,7 @@
 package com.pelmeria.newsroom.common.utils;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.pelmeria.newsroom.R;
 
@@ -138,5 +139,19 @@ public class UrlUtil {
 	public static void setH5TestUrl(String url){
 	    // Passing null restores the switch-based H5 address.
 	    testUrl = url;
+	}
+
+	/**
+	 * Whether target has the scheme, host and port of base; false when either is null.
+	 */
+	public static boolean isSameOrigin(String base, String target) {
+		if (base == null || target == null) {
+			return false;
+		}
+		Uri baseUri = Uri.parse(base);
+		Uri uri = Uri.parse(target);
+		return uri.getScheme() != null && uri.getScheme().equalsIgnoreCase(baseUri.getScheme())
+				&& uri.getHost() != null && uri.getHost().equalsIgnoreCase(baseUri.getHost())
+				&& uri.getPort() == baseUri.getPort();
 	}
 }

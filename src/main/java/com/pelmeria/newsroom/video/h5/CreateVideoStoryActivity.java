@@ -135,7 +135,7 @@ public class CreateVideoStoryActivity extends Activity implements View.OnClickLi
         mNewsWebView.setWebViewClient(new WebViewClient(){
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                trustedPage = url.startsWith(UrlUtil.getH5Url(CreateVideoStoryActivity.this) + "/");
+                trustedPage = UrlUtil.isSameOrigin(UrlUtil.getH5Url(CreateVideoStoryActivity.this), url);
                 super.onPageStarted(view, url, favicon);
             }
 

@@ -3,7 +3,6 @@ package com.pelmeria.newsroom.video.h5;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Build;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -150,14 +149,7 @@ public class VideoStoryWebActivity extends KJFragmentActivity{
     }
 
     private boolean isH5Url(String target) {
-        if (target == null) {
-            return false;
-        }
-        Uri base = Uri.parse(UrlUtil.getH5Url(this));
-        Uri uri = Uri.parse(target);
-        return uri.getScheme() != null && uri.getScheme().equalsIgnoreCase(base.getScheme())
-                && uri.getHost() != null && uri.getHost().equalsIgnoreCase(base.getHost())
-                && uri.getPort() == base.getPort();
+        return UrlUtil.isSameOrigin(UrlUtil.getH5Url(this), target);
     }
 
     private class JsObject {
