@@ -1,5 +1,6 @@
 package com.pelmeria.newsroom.common.utils;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
@@ -8,7 +9,8 @@ import com.pelmeria.newsroom.base.CCPApplication;
 import java.util.Locale;
 
 /**
- * Loads WebView URLs, adding the auth header for VCB URLs when an access token is stored.
+ * Loads WebView URLs, adding the auth header for VCB URLs on the app's own servers when an access
+ * token is stored.
  */
 public class WebViewAuthUtil {
 
@@ -29,7 +31,8 @@ public class WebViewAuthUtil {
     private static boolean shouldLoadWithAuth(String urlStr) {
         return !TextUtils.isEmpty(DataStoreUtil.getAccessToken(CCPApplication.getInstance()))
                 && isHttpUrl(urlStr)
-                && isVcbUrl(urlStr);
+                && isVcbUrl(urlStr)
+                && isAppServerUrl(urlStr);
     }
 
     private static boolean isHttpUrl(String urlStr) {
@@ -40,5 +43,11 @@ public class WebViewAuthUtil {
     private static boolean isVcbUrl(String urlStr) {
         String lowerUrl = urlStr.trim().toLowerCase(Locale.US);
         return lowerUrl.contains("/vcb/");
+    }
+
+    private static boolean isAppServerUrl(String urlStr) {
+        Context ctx = CCPApplication.getInstance();
+        return UrlUtil.isSameOrigin(UrlUtil.getTopUrl(ctx), urlStr)
+                || UrlUtil.isSameOrigin(UrlUtil.getH5Url(ctx), urlStr);
     }
 }

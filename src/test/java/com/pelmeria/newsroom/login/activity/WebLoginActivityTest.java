@@ -1,6 +1,7 @@
 package com.pelmeria.newsroom.login.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,5 +41,10 @@ public class WebLoginActivityTest extends JobTestSupport {
 
         screen.findViewById(R.id.backIv).performClick();
         assertTrue(screen.isFinishing());
+
+        // Opened on another site's VCB page, the token is not sent with the request.
+        WebLoginActivity other = Robolectric.buildActivity(WebLoginActivity.class,
+                new Intent(app(), WebLoginActivity.class).putExtra("url", "http://other.example/vcb/login")).setup().get();
+        assertNull(shadowOf((WebView) other.findViewById(R.id.webView)).getLastAdditionalHttpHeaders());
     }
 }
