@@ -236,7 +236,6 @@ public class ManuscriptActivity extends Activity implements View.OnClickListener
     private void getThemeDataHttp() {
         HashMap<String, Object> map = new HashMap<>();
         map.put("username", DataStoreUtil.getUser(ManuscriptActivity.this).getUsername());
-        map.put("password", DataStoreUtil.getUser(ManuscriptActivity.this).getPassword());
         map.put("id", "1");
         String uri = getString(R.string.UPLOAD_W_P_STORY_CATEGORY);
         String url = UrlUtil.getTopUrl(ManuscriptActivity.this) + uri;
@@ -299,7 +298,6 @@ public class ManuscriptActivity extends Activity implements View.OnClickListener
     private void getGenreDataHttp() {
         HashMap<String, Object> map = new HashMap<>();
         map.put("username", DataStoreUtil.getUser(ManuscriptActivity.this).getUsername());
-        map.put("password", DataStoreUtil.getUser(ManuscriptActivity.this).getPassword());
         map.put("id", "1");
         String uri = getString(R.string.UPLOAD_W_P_STORY_CATEGORY);
         String url = UrlUtil.getTopUrl(ManuscriptActivity.this) + uri;

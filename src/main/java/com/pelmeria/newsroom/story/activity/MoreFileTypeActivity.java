@@ -142,15 +142,14 @@ public class MoreFileTypeActivity extends Activity implements AdapterView.OnItem
     }
 
     /**
-     * Sends the stored username and password as request parameters, along with the session
-     * headers, and passes the raw response text to setData.
+     * Sends the stored username as a request parameter, along with the session headers, and
+     * passes the raw response text to setData.
      */
     public void initData() {
         Map<String, String> params = new HashMap<String, String>();
         User user = DataStoreUtil.getUser(MoreFileTypeActivity.this);
         params.put("id", id);
         params.put("username", user.getUsername());
-        params.put("password", user.getPassword());
 
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("acceptType", "json");
