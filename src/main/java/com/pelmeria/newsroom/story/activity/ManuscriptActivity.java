@@ -298,7 +298,7 @@ public class ManuscriptActivity extends Activity implements View.OnClickListener
     private void getGenreDataHttp() {
         HashMap<String, Object> map = new HashMap<>();
         map.put("username", DataStoreUtil.getUser(ManuscriptActivity.this).getUsername());
-        map.put("id", "1");
+        map.put("id", "901");
         String uri = getString(R.string.UPLOAD_W_P_STORY_CATEGORY);
         String url = UrlUtil.getTopUrl(ManuscriptActivity.this) + uri;
         Log.i(TAG, "平台已签撤稿: url = " + url);

@@ -51,6 +51,7 @@ public class ManuscriptActivityTest extends JobTestSupport {
             if ("地铁九号线今日开通".equals(e.getAsJsonObject().get("title").getAsString())) story = e.getAsJsonObject();
         }
         assertEquals("wztg", story.get("docType").getAsString());
+        assertEquals("时政", story.get("theme").getAsString());
         assertEquals("消息", story.get("genre").getAsString());
         assertEquals("九号线全长二十公里，共设十五座车站。", story.get("content").getAsString());
         List<WordFile> kept = new WordFileDao(app()).getWordFileCreateuser("张伟");

@@ -84,7 +84,7 @@ public class PicFileDetailActivityTest extends JobTestSupport {
             if ("龙舟赛鸣锣开赛".equals(e.getAsJsonObject().get("title").getAsString())) story = e.getAsJsonObject();
         }
         assertEquals("tptg", story.get("docType").getAsString());
-        assertEquals("消息", story.get("genre").getAsString());
+        assertEquals("时政", story.get("theme").getAsString());
         assertEquals(2, story.getAsJsonArray("files").size());
         assertEquals("东湖", new PictureFileDao(app()).getPictureFileCreateuser("张伟").get(0).getPlaceDetail());
     }
