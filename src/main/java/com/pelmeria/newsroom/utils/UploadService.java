@@ -70,8 +70,8 @@ public class UploadService extends Service {
         // 调用service方法，开启上传
         public void startUpload(NetFile data) {
             Log.i(TAG, "startUpload  -----------------");
-            // All callbacks find their record through this one field, so they use the NetFile from
-            // the most recent startUpload call.
+            // startUpload reads this field once and hands the NetFile on, so each upload's
+            // callbacks keep their own NetFile.
             UploadService.this.data = data;
             UploadService.this.startUpload();
         }
@@ -128,7 +128,7 @@ public class UploadService extends Service {
         // at a time across all files.
         if (executorService == null)
             executorService = Executors.newFixedThreadPool(5);
-        getAllMode(map);
+        getAllMode(data, map);
     }
 
 
@@ -148,7 +148,7 @@ public class UploadService extends Service {
      * first：全新上传，
      * continue：断点续传
      */
-    public void getAllMode(Map<String, String> map) {
+    public void getAllMode(final NetFile data, Map<String, String> map) {
         String url = Constant.VIDEO_BASE_URL + "uploadAllMode";
         Log.i(TAG, "getAllMode: url = " + url);
 
@@ -192,12 +192,12 @@ public class UploadService extends Service {
                                 sendBroadcast(intent);
 
                                 if (needUploadNum.size() > 0) {
-                                    uploadOneFile(videoProgress, 0);
+                                    uploadOneFile(data, videoProgress, 0);
                                 } else {
                                     // A file with zero chunks counts as a success without any
                                     // upload.
                                     mUploadStatus.get(data.getId()).setSuccessNum(mUploadStatus.get(data.getId()).getSuccessNum() + 1);
-                                    checkIfNeedCommit();
+                                    checkIfNeedCommit(data);
                                 }
                             }
                         }
@@ -247,12 +247,12 @@ public class UploadService extends Service {
                                     sendBroadcast(intent);
 
                                     if (needUploadNum.size() > 0) {
-                                        uploadOneFile(videoProgress, 0);
+                                        uploadOneFile(data, videoProgress, 0);
                                     } else {
                                         // If the server already holds every chunk, the file counts
                                         // as a success without any upload.
                                         mUploadStatus.get(data.getId()).setSuccessNum(mUploadStatus.get(data.getId()).getSuccessNum() + 1);
-                                        checkIfNeedCommit();
+                                        checkIfNeedCommit(data);
                                     }
                                 }
                             }
@@ -295,7 +295,7 @@ public class UploadService extends Service {
     }
 
 
-    private void uploadOneFile(final OneFileUploadRecord videoProgress, final int index) {
+    private void uploadOneFile(final NetFile data, final OneFileUploadRecord videoProgress, final int index) {
 
         executorService.execute(new Runnable() {
             @Override
@@ -350,7 +350,7 @@ public class UploadService extends Service {
                                 // needUploadNum, not the block number. Several files can still
                                 // upload at once on the shared pool.
                                 if (videoProgress.getCurrentNum() < videoProgress.getTotalSize()) {
-                                    uploadOneFile(videoProgress, videoProgress.getCurrentNum());
+                                    uploadOneFile(data, videoProgress, videoProgress.getCurrentNum());
                                 }
 
                                 Intent intent0 = new Intent("uploadProgress");
@@ -375,7 +375,7 @@ public class UploadService extends Service {
                                             // 如果可以合并 说明这个文件上传成功
                                             mUploadStatus.get(data.getId()).setSuccessNum(mUploadStatus.get(data.getId()).getSuccessNum() + 1);
                                             // 判断是否需要提交
-                                            checkIfNeedCommit();
+                                            checkIfNeedCommit(data);
                                         } else {
                                             // 不可以合并
                                             // 最后一块---提示失败
@@ -384,7 +384,7 @@ public class UploadService extends Service {
                                                 mUploadStatus.get(data.getId()).setFailedNum(mUploadStatus.get(data.getId()).getFailedNum() + 1);
 
                                                 // 判断是否需要提交
-                                                checkIfNeedCommit();
+                                                checkIfNeedCommit(data);
                                             }
                                         }
                                     } else {
@@ -395,7 +395,7 @@ public class UploadService extends Service {
                                             mUploadStatus.get(data.getId()).setFailedNum(mUploadStatus.get(data.getId()).getFailedNum() + 1);
 
                                             // 判断是否需要提交
-                                            checkIfNeedCommit();
+                                            checkIfNeedCommit(data);
                                         }
                                     }
                                 } catch (JSONException e) {
@@ -403,7 +403,7 @@ public class UploadService extends Service {
                                     // 最后一块---提示失败
                                     if (videoProgress.getCurrentNum() == videoProgress.getTotalSize()) {
                                         mUploadStatus.get(data.getId()).setFailedNum(mUploadStatus.get(data.getId()).getFailedNum() + 1);
-                                        checkIfNeedCommit();
+                                        checkIfNeedCommit(data);
                                     }
                                 }
                             }
@@ -421,14 +421,14 @@ public class UploadService extends Service {
                                 // the last one, when currentNum equals totalSize.
                                 videoProgress.setCurrentNum(videoProgress.getCurrentNum() + 1);
                                 if (videoProgress.getCurrentNum() < videoProgress.getTotalSize()) {
-                                    uploadOneFile(videoProgress, videoProgress.getCurrentNum());
+                                    uploadOneFile(data, videoProgress, videoProgress.getCurrentNum());
                                 }
                                 if (videoProgress.getCurrentNum() == videoProgress.getTotalSize()) {
                                     // 一个文件上传失败
                                     mUploadStatus.get(data.getId()).setFailedNum(mUploadStatus.get(data.getId()).getFailedNum() + 1);
 
                                     // 判断是否需要提交
-                                    checkIfNeedCommit();
+                                    checkIfNeedCommit(data);
                                 }
                             }
 
@@ -464,7 +464,7 @@ public class UploadService extends Service {
                                     videoProgress.setCurrentNum(videoProgress.getCurrentNum() + 1);
                                     Log.w(TAG, "onResponse: upload CurrentNum = " + videoProgress.getCurrentNum());
                                     if (videoProgress.getCurrentNum() < videoProgress.getTotalSize()) {
-                                        uploadOneFile(videoProgress, videoProgress.getCurrentNum());
+                                        uploadOneFile(data, videoProgress, videoProgress.getCurrentNum());
                                     }
 
                                     Intent intent0 = new Intent("uploadProgress");
@@ -485,7 +485,7 @@ public class UploadService extends Service {
                                                 mUploadStatus.get(data.getId()).setSuccessNum(mUploadStatus.get(data.getId()).getSuccessNum() + 1);
 
                                                 // 判断是否需要提交
-                                                checkIfNeedCommit();
+                                                checkIfNeedCommit(data);
                                             } else {
                                                 // 不可以合并
                                                 // 最后一块---提示失败
@@ -495,7 +495,7 @@ public class UploadService extends Service {
                                                     mUploadStatus.get(data.getId()).setFailedNum(mUploadStatus.get(data.getId()).getFailedNum() + 1);
 
                                                     // 判断是否需要提交
-                                                    checkIfNeedCommit();
+                                                    checkIfNeedCommit(data);
                                                 }
                                             }
                                         } else {
@@ -506,7 +506,7 @@ public class UploadService extends Service {
                                                 mUploadStatus.get(data.getId()).setFailedNum(mUploadStatus.get(data.getId()).getFailedNum() + 1);
 
                                                 // 判断是否需要提交
-                                                checkIfNeedCommit();
+                                                checkIfNeedCommit(data);
 
                                             }
                                         }
@@ -515,7 +515,7 @@ public class UploadService extends Service {
                                         // 最后一块---提示失败
                                         if (videoProgress.getCurrentNum() == videoProgress.getTotalSize()) {
                                             mUploadStatus.get(data.getId()).setFailedNum(mUploadStatus.get(data.getId()).getFailedNum() + 1);
-                                            checkIfNeedCommit();
+                                            checkIfNeedCommit(data);
                                         }
                                     }
                                 }
@@ -534,7 +534,7 @@ public class UploadService extends Service {
                                         mUploadStatus.get(data.getId()).setFailedNum(mUploadStatus.get(data.getId()).getFailedNum() + 1);
 
                                         // 判断是否需要提交
-                                        checkIfNeedCommit();
+                                        checkIfNeedCommit(data);
 
                                     }
                                 }
@@ -558,7 +558,7 @@ public class UploadService extends Service {
                         byteArrayPool.returnBuf(buffer);
                     // 一个文件上传失败
                     mUploadStatus.get(data.getId()).setFailedNum(mUploadStatus.get(data.getId()).getFailedNum() + 1);
-                    checkIfNeedCommit();
+                    checkIfNeedCommit(data);
                 }
             }
         });
@@ -568,14 +568,14 @@ public class UploadService extends Service {
     /**
      * 是否需要提交
      */
-    private void checkIfNeedCommit() {
+    private void checkIfNeedCommit(NetFile data) {
         Log.e(TAG, " --------------------- 成功数量 = " + mUploadStatus.get(data.getId()).getSuccessNum());
         Log.e(TAG, " --------------------- 失败数量 = " + mUploadStatus.get(data.getId()).getFailedNum());
         // Commit is sent only when every file has succeeded and none has failed. Any failure sets
         // the commit flag to 1 and broadcasts a status 2 failure. While files are still pending,
         // neither branch runs.
         if (mUploadStatus.get(data.getId()).getSuccessNum() == mUploadStatus.get(data.getId()).getOneFileProgress().size() && mUploadStatus.get(data.getId()).getFailedNum() == 0) {
-            commit();
+            commit(data);
         } else if (mUploadStatus.get(data.getId()).getFailedNum() != 0) {
             mUploadStatus.get(data.getId()).setCommit(1);
 
@@ -586,7 +586,7 @@ public class UploadService extends Service {
         }
     }
 
-    public void commit() {
+    public void commit(NetFile data) {
         try {
             Map<String, String> map_data = new HashMap<>();
 

@@ -622,6 +622,7 @@ public class VideoFileDetailActivity extends FragmentActivity implements IListLa
             file.setNetKeyword(keyword.getText().toString());
             file.setStyle(4);
             file.setType_code(selectTypeValue);
+            file.setId(id);
             file.setSaveId(id);
             file.setManuscriptSourceCode(selectSourceValue);
             file.setSaveTime(System.currentTimeMillis());

@@ -24,6 +24,7 @@ import com.pelmeria.newsroom.JobTestSupport;
 import com.pelmeria.newsroom.R;
 import com.pelmeria.newsroom.story.entity.ClassifyEntity;
 import com.pelmeria.newsroom.story.entity.NetFile;
+import com.pelmeria.newsroom.story.entity.VideoFile;
 import com.pelmeria.newsroom.stub.server.NewsroomServer;
 import com.pelmeria.newsroom.utils.UploadService;
 
@@ -164,5 +165,32 @@ public class VideoFileDetailActivityTest extends JobTestSupport {
         fill(screen, "防汛演练现场");
         toastAfter(commit::performClick, "请选择所属分类");
         assertTrue(DataSupport.where("username=?", "张伟").find(NetFile.class).isEmpty());
+    }
+
+    private static NetFile draft(int id, String title, String video) throws Exception {
+        File file = new File(app().getExternalFilesDir(null), video);
+        Files.write(file.toPath(), new byte[1572864]);
+        VideoFile clip = new VideoFile();
+        clip.setVideoUrl(file.getPath());
+        clip.setVideoSize(1.5);
+        NetFile draft = new NetFile();
+        draft.setId(id);
+        draft.setSaveId(id);
+        draft.setNetTitle(title);
+        draft.setSubject_code("v11");
+        draft.getVideoList().add(clip);
+        return draft;
+    }
+
+    @Test
+    public void twoUploadsAtOnceEachCommitTheirOwnStory() throws Exception {
+        signIn("zhangwei", "Passw0rd!");
+        UploadService.Binder binder = (UploadService.Binder) Robolectric.buildService(UploadService.class).create().get().onBind(null);
+        binder.startUpload(draft(1, "港区迎来万吨货轮", "first.mp4"));
+        binder.startUpload(draft(2, "东港码头夜间作业", "second.mp4"));
+        await(() -> binder.isUploading(1) == 0 && binder.isUploading(2) == 0);
+        ArrayList<String> titles = new ArrayList<>();
+        for (JsonElement e : NewsroomServer.state().getAsJsonArray("stories")) titles.add(e.getAsJsonObject().get("title").getAsString());
+        assertTrue(titles.contains("港区迎来万吨货轮") && titles.contains("东港码头夜间作业"));
     }
 }
