@@ -65,6 +65,7 @@ public class ReptheDynamicsListAdapter extends BaseAdapter {
             holder.statusColors = holder.status.getTextColors();
             holder.time = (TextView) convertView.findViewById(R.id.dynamics_date);
             holder.title = (TextView) convertView.findViewById(R.id.dynamics_title);
+            holder.contentLayout = (LinearLayout) convertView.findViewById(R.id.dynamics_content_layout);
             holder.content = (TextView) convertView.findViewById(R.id.dynamics_content);
             holder.scanRepthe = (TextView) convertView.findViewById(R.id.detail_btn);
             convertView.setTag(holder);
