@@ -120,16 +120,16 @@ public class PhotoViewActivity extends KJFrameActivity {
 		type = intent.getIntExtra("type", DEFAULT);// 默认值给0
 		switch (type) {
 		case DEFAULT:
-			// clear() empties the list mImgs refers to at that moment. After an earlier
-			// ADAPTER_STATIC_TYPE intent, that list is MyAdapter.mSelectedImage.
-			if (!mImgs.isEmpty())
+			// clear() empties the list mImgs refers to at that moment, unless that list is the
+			// shared MyAdapter.mSelectedImage from an earlier ADAPTER_STATIC_TYPE intent.
+			if (!mImgs.isEmpty() && mImgs != MyAdapter.mSelectedImage)
 				mImgs.clear();
 			mImgs = intent.getStringArrayListExtra("imageArray");
 			titleContainer.setVisibility(View.GONE);// 把标题隐藏
 			headerBorder.setVisibility(View.GONE);
 			break;
 		case ADAPTER_STATIC_TYPE:
-			if (!mImgs.isEmpty())
+			if (!mImgs.isEmpty() && mImgs != MyAdapter.mSelectedImage)
 				mImgs.clear();
 			// Shares the selection list by reference, so removals through mImgs change
 			// MyAdapter.mSelectedImage as well.
@@ -353,6 +353,7 @@ public class PhotoViewActivity extends KJFrameActivity {
 
 	@Override
 	protected void onNewIntent(Intent intent) {
+		setIntent(intent);
 		initGetIntent();
 		mAdapter.notifyDataSetChanged();
 		super.onNewIntent(intent);

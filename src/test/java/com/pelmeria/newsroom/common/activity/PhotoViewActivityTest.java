@@ -15,13 +15,17 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.pelmeria.newsroom.JobTestSupport;
 import com.pelmeria.newsroom.R;
+import com.pelmeria.newsroom.common.views.imagefloderloader.imageloader.MyAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -30,6 +34,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
@@ -91,5 +96,23 @@ public class PhotoViewActivityTest extends JobTestSupport {
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(screen.isFinishing());
         assertFalse(shared.exists());
+    }
+
+    @Test
+    public void aNewIntentShowsItsOwnPicturesAndKeepsTheSelection() throws Exception {
+        MyAdapter.mSelectedImage.clear();
+        MyAdapter.mSelectedImage.addAll(Arrays.asList("/sdcard/DCIM/a.jpg", "/sdcard/DCIM/b.jpg"));
+        ActivityController<PhotoViewActivity> viewer = Robolectric.buildActivity(PhotoViewActivity.class,
+                new Intent(app(), PhotoViewActivity.class).putExtra("type", PhotoViewActivity.ADAPTER_STATIC_TYPE)).setup();
+        ViewPager pager = viewer.get().findViewById(R.id.viewPager);
+        assertEquals(2, pager.getAdapter().getCount());
+
+        viewer.newIntent(new Intent(app(), PhotoViewActivity.class).putExtra("type", PhotoViewActivity.ADAPTER_STATIC_TYPE));
+        assertEquals(2, MyAdapter.mSelectedImage.size());
+        viewer.newIntent(new Intent(app(), PhotoViewActivity.class)
+                .putStringArrayListExtra("imageArray", new ArrayList<>(Collections.singletonList("/sdcard/DCIM/c.jpg"))));
+        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals(View.GONE, viewer.get().findViewById(R.id.titleContainer).getVisibility());
+        assertEquals(2, MyAdapter.mSelectedImage.size());
     }
 }
