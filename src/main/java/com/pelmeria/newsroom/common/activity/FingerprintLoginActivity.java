@@ -172,6 +172,7 @@ public class FingerprintLoginActivity extends Activity implements View.OnClickLi
             case R.id.iv_fingerprint_login:
                 openFingerprintLogin();
                 break;
+            case R.id.switch_login_name:
             case R.id.tv_fingerprint_login_more:
                 moreClick();
                 break;

@@ -95,6 +95,9 @@ public class FingerprintLoginActivityTest extends JobTestSupport {
         assertEquals("指纹登录已失效，请使用密码登录", await(ShadowToast::getTextOfLatestToast));
         assertFalse(screen.isFinishing());
 
+        // The switch label under the name offers the same other logins as 更多.
+        screen.findViewById(R.id.switch_login_name).performClick();
+        assertTrue(show("switch", ShadowDialog.getLatestDialog().getWindow().getDecorView()).startsWith("切换登录方式 | 用户名密码登录"));
         screen.findViewById(R.id.tv_fingerprint_login_more).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(show("more", sheet.getWindow().getDecorView()).startsWith("切换登录方式 | 用户名密码登录 | 本机号码登录 | 短信验证码登录"));
