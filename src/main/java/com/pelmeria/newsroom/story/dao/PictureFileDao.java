@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.pelmeria.newsroom.base.utils.CommonUtil;
 import com.pelmeria.newsroom.story.entity.PictureStoryEntity;
-import com.pelmeria.newsroom.story.entity.WordFile;
 
 import java.util.List;
 
@@ -53,12 +52,12 @@ public class PictureFileDao {
     }
     
     /**
-     * 更改文稿
-     * @param wordFile
+     * 更改图片稿
+     * @param mEntity
      */
-    public void updatePictureFile(WordFile wordFile) {
-        if(wordFile != null) {
-            db.update(wordFile);
+    public void updatePictureFile(PictureStoryEntity mEntity) {
+        if(mEntity != null) {
+            db.update(mEntity);
         }
     }
     

@@ -48,5 +48,12 @@ public class PictureStoryListActivityTest extends JobTestSupport {
         String shown = texts(story.getWindow().getDecorView());
         assertTrue(shown.contains("湿地候鸟归来") && shown.contains("湿地公园") && shown.contains("2026-05-06") && shown.contains("通讯"));
         assertEquals(View.GONE, story.findViewById(R.id.pic_commit_lay).getVisibility());
+
+        // A kept picture story is changed in its own table.
+        PictureFileDao dao = new PictureFileDao(app());
+        PictureStoryEntity row = dao.getPictureFileCreateuser("张伟").get(0);
+        row.setPictureTitle("湿地候鸟北归");
+        dao.updatePictureFile(row);
+        assertEquals("湿地候鸟北归", dao.getPictureFileCreateuser("张伟").get(0).getPictureTitle());
     }
 }
