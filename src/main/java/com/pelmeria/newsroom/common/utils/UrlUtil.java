@@ -83,7 +83,7 @@ public class UrlUtil {
     * @return String 服务器地址
      */
 	public static String getBJTestH5Url(Context ctx) {
-	    return ctx.getResources().getString(R.string.BJ_TEST_SERVER_URL_TOP);
+	    return ctx.getResources().getString(R.string.BJ_TEST_H5_URL_TOP);
 	}
 	
 	/**

@@ -19,7 +19,7 @@ public class UrlUtilTest {
         Application app = RuntimeEnvironment.getApplication();
         String top = app.getString(R.string.BJ_TEST_SERVER_URL_TOP);
         assertEquals(top, UrlUtil.getTopUrl(app));
-        assertEquals(top, UrlUtil.getH5Url(app));
+        assertEquals(app.getString(R.string.BJ_TEST_H5_URL_TOP), UrlUtil.getH5Url(app));
         UrlUtil.testUrl = "http://127.0.0.1:1/h5";
         try {
             assertEquals("http://127.0.0.1:1/h5", UrlUtil.getH5Url(app));
