@@ -73,7 +73,8 @@ public class DensityHelper {
 	public static int getStatusBarHeight(Context mContext) {
 		int height = 0;
 		int screenHeight = DensityHelper.getScreenSize(mContext)[1];
-		// Only these exact screen heights are mapped; any other height returns 0.
+		// These exact screen heights are mapped; any other height takes the system's status bar
+		// height.
 		switch (screenHeight) {
 		case 240:
 			height = 20;
@@ -83,6 +84,10 @@ public class DensityHelper {
 			break;
 		case 800:
 			height = 38;
+			break;
+		default:
+			int resId = mContext.getResources().getIdentifier("status_bar_height", "dimen", "android");
+			height = resId > 0 ? mContext.getResources().getDimensionPixelSize(resId) : 0;
 			break;
 		}
 		return height;
