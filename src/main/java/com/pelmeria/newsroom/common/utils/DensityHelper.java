@@ -7,6 +7,8 @@ import android.graphics.Rect;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
+import com.luck.picture.lib.tools.ToolbarUtil;
+
 public class DensityHelper {
 	/**
 	 * Filled on the first call and never refreshed. Every caller gets the same Rect instance, even
@@ -73,8 +75,8 @@ public class DensityHelper {
 	public static int getStatusBarHeight(Context mContext) {
 		int height = 0;
 		int screenHeight = DensityHelper.getScreenSize(mContext)[1];
-		// These exact screen heights are mapped; any other height takes the system's status bar
-		// height.
+		// These exact screen heights are mapped; any other height takes the status bar height that
+		// the activities pad their content by.
 		switch (screenHeight) {
 		case 240:
 			height = 20;
@@ -86,8 +88,7 @@ public class DensityHelper {
 			height = 38;
 			break;
 		default:
-			int resId = mContext.getResources().getIdentifier("status_bar_height", "dimen", "android");
-			height = resId > 0 ? mContext.getResources().getDimensionPixelSize(resId) : 0;
+			height = ToolbarUtil.getStatusBarHeight(mContext);
 			break;
 		}
 		return height;
