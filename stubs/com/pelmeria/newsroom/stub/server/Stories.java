@@ -237,8 +237,9 @@ final class Stories {
         else if (category(tag(xml, "class_id")) == null) fail = "稿件分类无效";
         else {
             JsonObject st = story(r, docType, title, tag(xml, "content"));
+            String genre = category(tag(xml, "news_type_id"));
             st.addProperty("theme", category(tag(xml, "class_id")));
-            if (category(tag(xml, "news_type_id")) != null) st.addProperty("genre", category(tag(xml, "news_type_id")));
+            if (genre != null) st.addProperty("genre", genre);
             JsonArray pics = new JsonArray();
             for (Map.Entry<String, byte[]> e : zip.entrySet()) pics.add(save(e.getValue(), e.getKey()));
             st.add("files", pics);
